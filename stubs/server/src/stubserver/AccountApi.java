@@ -1,0 +1,9 @@
+/*
+ * Stand-in server (see StubServer): the API paths of one part of the app.
+ */
+package stubserver;
+
+class AccountApi {
+    static void register(StubServer s) {
+    }
+}
