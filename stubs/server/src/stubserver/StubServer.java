@@ -97,7 +97,7 @@ public class StubServer {
         for (int i = smsLog.size() - 1; i >= 0; i--) {
             String line = smsLog.get(i);
             if (line.startsWith(phone + " ")) {
-                return line.replaceAll(".*?(\\d{6}).*", "$1");
+                return line.substring(phone.length() + 1).replaceAll("(?s).*?(\\d{6}).*", "$1");
             }
         }
         return null;

@@ -188,6 +188,10 @@ public class ImageCycleView extends LinearLayout {
      */
     private ImageCycleViewListener mimageCycleViewListener;
 
+    public void setOnImageClick(ImageCycleViewListener imageCycleViewListener) {
+        mimageCycleViewListener = imageCycleViewListener;
+    }
+
 
     /**
      * 停止图片滚动任务
@@ -259,6 +263,9 @@ public class ImageCycleView extends LinearLayout {
                     newFrameInfo.setParam(data.getParam());
                     ToolUtils.GoToActivity(mContext,newFrameInfo);
                     MobclickAgent.onEvent(mContext, "1001");
+                    if (mimageCycleViewListener != null) {
+                        mimageCycleViewListener.onImageClick(data.getCUrl());
+                    }
                 }
             });
             return convertView;

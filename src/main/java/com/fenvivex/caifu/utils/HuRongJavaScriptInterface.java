@@ -15,7 +15,7 @@ import com.fenvivex.caifu.HRView.MyCenter.AccountInfoActivty;
 import com.fenvivex.caifu.HRView.MyCenter.CZTXJiLuActivity;
 import com.fenvivex.caifu.HRView.MyCenter.CaifuProjectRecordActivity;
 import com.fenvivex.caifu.HRView.MyCenter.CheckOldPhoneActivity;
-import com.fenvivex.caifu.HRView.MyCenter.ChongZhiActivity;
+import com.fenvivex.caifu.HRView.caifu.CaiFuChongZhiActivity;
 import com.fenvivex.caifu.HRView.MyCenter.EverDayPicActivity;
 import com.fenvivex.caifu.HRView.MyCenter.FSetActivity;
 import com.fenvivex.caifu.HRView.MyCenter.ForgetPwdActivity;
@@ -175,7 +175,7 @@ public class HuRongJavaScriptInterface {
 			Bundle b_chongzhi = new Bundle();
 			b_chongzhi.putString("NEEDCHONGZHI", "");
 			b_chongzhi.putString("FORMNAME", "");
-			startIntent(ChongZhiActivity.class,b_chongzhi);
+			startIntent(CaiFuChongZhiActivity.class,b_chongzhi);
 			break;
 		case 79:
 			Bundle b_cz_jilu=new Bundle();
@@ -365,7 +365,7 @@ public class HuRongJavaScriptInterface {
 			Bundle b_chongzhi = new Bundle();
 			b_chongzhi.putString("NEEDCHONGZHI", param);
 			b_chongzhi.putString("FORMNAME", "");
-			startIntent(ChongZhiActivity.class,b_chongzhi);
+			startIntent(CaiFuChongZhiActivity.class,b_chongzhi);
 			break;
 
 		case 80:
@@ -444,7 +444,7 @@ public class HuRongJavaScriptInterface {
 	@JavascriptInterface
 	public void onAndroidOpenChongZhi(String json, String failref) {
 
-		Intent intent = new Intent(mContext, ChongZhiActivity.class);
+		Intent intent = new Intent(mContext, CaiFuChongZhiActivity.class);
 		Bundle b = new Bundle();
 		b.putString("CHONGZHITYPE", "MYCENTER");
 		b.putString("rechargeAmount", failref);

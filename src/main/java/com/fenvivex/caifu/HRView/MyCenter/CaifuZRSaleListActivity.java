@@ -97,7 +97,7 @@ public class CaifuZRSaleListActivity extends BaseActivity implements IZRSaleList
                     @Override
                     public void rigclick() {
                         MobclickAgent.onEvent(mContext, "3012");
-                        zrSaleListPresenter.revokeTransferDo(ToolUtils.getApiUrl(mContext) + "TmallTransfer/RevokeTransferDo", bid, transferBorrowId);
+                        zrSaleListPresenter.revokeTransferDo(ToolUtils.getApiUrl(mContext) + getTransferPath() + "RevokeTransferDo", bid, transferBorrowId);
                     }
                 });
             }
@@ -119,11 +119,11 @@ public class CaifuZRSaleListActivity extends BaseActivity implements IZRSaleList
     protected void initData() {
         // The first load and pull-to-refresh send the same request. onLoadMore is empty, so this
         // one request is all the list ever asks for.
-        zrSaleListPresenter.loadData(ToolUtils.getApiUrl(mContext) + "TmallTransfer/MyguapaiList", mbid, 1, 1);
+        zrSaleListPresenter.loadData(ToolUtils.getApiUrl(mContext) + getTransferPath() + "MyguapaiList", mbid, 1, 1);
         zr_sale_list_xlv.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                zrSaleListPresenter.loadData(ToolUtils.getApiUrl(mContext) + "TmallTransfer/MyguapaiList", mbid, 1, 1);
+                zrSaleListPresenter.loadData(ToolUtils.getApiUrl(mContext) + getTransferPath() + "MyguapaiList", mbid, 1, 1);
             }
 
             @Override
@@ -167,7 +167,7 @@ public class CaifuZRSaleListActivity extends BaseActivity implements IZRSaleList
             @Override
             public void onClick() {
                 // After the user confirms, the list is reloaded so the revoked listing drops out.
-                zrSaleListPresenter.loadData(ToolUtils.getApiUrl(mContext) + "TmallTransfer/MyguapaiList", mbid, 1, 1);
+                zrSaleListPresenter.loadData(ToolUtils.getApiUrl(mContext) + getTransferPath() + "MyguapaiList", mbid, 1, 1);
             }
         });
     }
@@ -211,6 +211,20 @@ public class CaifuZRSaleListActivity extends BaseActivity implements IZRSaleList
         });
     }
 
+    /**
+     * 挂牌列表与撤销接口所在的目录。网贷版 ZRSaleListActivity 改为 "Transfer/"。
+     */
+    protected String getTransferPath() {
+        return "TmallTransfer/";
+    }
+
+    /**
+     * “继续转让”打开的转让页面。网贷版 ZRSaleListActivity 改为 ZRSaleActivity。
+     */
+    protected Class<?> getSaleActivity() {
+        return CaifuZRSaleActivity.class;
+    }
+
     @Override
     public void showLoading() {
         // Skips showing the loading dialog once the activity is finishing.
@@ -243,7 +257,7 @@ public class CaifuZRSaleListActivity extends BaseActivity implements IZRSaleList
                 MobclickAgent.onEvent(mContext, "3013");
                 if (ToolUtils.isCanExu(zr_list_btn)) {
 
-                    Intent intent = new Intent(mContext, CaifuZRSaleActivity.class);
+                    Intent intent = new Intent(mContext, getSaleActivity());
                     // This new bundle carries only BIDID, not the other extras this screen
                     // received.
                     Bundle b = new Bundle();

@@ -430,7 +430,7 @@ class DingqiActivity : BaseActivity(), IInvestView, View.OnClickListener {
     }
 
 
-    override fun showProListData(fProInfos: List<FProListInfo?>, loadType: Int, totpage: Int) {
+    override fun showProListData(fProInfos: List<FProListInfo>, loadType: Int, totpage: Int) {
         LogUtils.i("ProListasdasd" + proloads++)
         pro_nomsg?.visibility = View.GONE
         pro_xlv?.visibility = View.VISIBLE

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.fenvivex.caifu.HRPresenter.Index.IndexReadTxtAdapter;
+import com.fenvivex.caifu.HRPresenter.Index.TuijianAdapter;
 import com.fenvivex.caifu.HRPresenter.caifu.CaiFuIndexPresenter;
 import com.fenvivex.caifu.HRView.Index.IIndexView;
 import com.fenvivex.caifu.HRView.Index.MyMsgCenterActivity;
@@ -67,7 +67,7 @@ public class CaiFuIndexFragment extends BaseFragment implements IIndexView, View
     private RelativeLayout index_msg_rl;
     private Activity mContext;
     private CaiFuIndexPresenter indexPresenter;
-    private IndexReadTxtAdapter indexReadTxtAdapter;
+    private TuijianAdapter indexReadTxtAdapter;
 
     private PlanDetailInfo mPlanDetailInfo;
 

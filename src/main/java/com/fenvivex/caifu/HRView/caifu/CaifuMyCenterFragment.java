@@ -21,8 +21,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.fenvivex.caifu.R;
 import com.fenvivex.caifu.HRPresenter.MyCenter.MyCenterBottomAdapter;
-import com.fenvivex.caifu.HRPresenter.MyCenter.MyCenterMidAdapter;
-import com.fenvivex.caifu.HRPresenter.MyCenter.MyCenterPresenter;
+import com.fenvivex.caifu.HRPresenter.caifu.CaifuMyCenterMidAdapter;
+import com.fenvivex.caifu.HRPresenter.caifu.CaiFuMyCenterPresenter;
 import com.fenvivex.caifu.HRView.MyCenter.AccountInfoActivty;
 import com.fenvivex.caifu.HRView.MyCenter.FLoginActivity;
 import com.fenvivex.caifu.HRView.MyCenter.FSetActivity;
@@ -63,8 +63,8 @@ public class CaifuMyCenterFragment extends BaseFragment implements View.OnClickL
     private boolean ishowmony;//是否显示金额
     private FUserCenterInfo userCenterInfo;
     private MyCenterBottomAdapter myCenterBottomAdapter;
-    private MyCenterMidAdapter myCenterMidAdapter;
-    private MyCenterPresenter myCenterPresenter;
+    private CaifuMyCenterMidAdapter myCenterMidAdapter;
+    private CaiFuMyCenterPresenter myCenterPresenter;
     private Myloading myloading;
     private LinearLayout caifu_center_kefu;
     private static final int HIDELOADING = 1001;
@@ -154,10 +154,10 @@ public class CaifuMyCenterFragment extends BaseFragment implements View.OnClickL
         //中间宫格信息
         mycenter_mid_gv = (GridView) mycenter_mainview.findViewById(R.id.mycenter_mid_gv);
 
-        myCenterPresenter = new MyCenterPresenter(mContext, this);
+        myCenterPresenter = new CaiFuMyCenterPresenter(mContext, this);
         myCenterBottomAdapter = new MyCenterBottomAdapter(mContext);
 
-        myCenterMidAdapter = new MyCenterMidAdapter(mContext);
+        myCenterMidAdapter = new CaifuMyCenterMidAdapter(mContext);
     }
 
     @Override
