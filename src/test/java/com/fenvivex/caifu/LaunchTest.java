@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 
 import com.fenvivex.caifu.HRView.caifu.CaiFuMainActivity;
 import com.fenvivex.caifu.base.NewAppStart;
@@ -14,6 +17,7 @@ import com.fenvivex.caifu.utils.Constants;
 import com.fenvivex.caifu.utils.ToolUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LaunchTest extends AppTestSupport {
 
@@ -39,5 +43,67 @@ public class LaunchTest extends AppTestSupport {
         Intent again = nextIntent();
         assertEquals(CaiFuMainActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(6, again.getExtras().getInt("PAGECODE"));
+    }
+
+    private CaiFuMainActivity launchToMain() {
+        ToolUtils.WriteConfigData(app, Constants.IS_FIRST_START, false);
+        launch();
+        return next(CaiFuMainActivity.class);
+    }
+
+    private static boolean shown(CaiFuMainActivity main, String tab) {
+        Fragment f = main.getFragmentManager().findFragmentByTag(tab);
+        return f.isVisible() && !f.isHidden();
+    }
+
+    @Test
+    public void mainScreenShowsGuideThenTabsAndNoticeBar() {
+        CaiFuMainActivity main = launchToMain();
+        View guide = main.findViewById(R.id.main_zhiyin);
+        waitFor("the guide pictures", () -> guide.getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 4; i++) {
+            guide.performClick();
+        }
+        assertEquals(View.GONE, guide.getVisibility());
+        waitFor("the home tab", () -> shown(main, "index") && !shown(main, "invest"));
+        waitFor("the home notices", () -> texts(main.findViewById(R.id.looperview)).contains("春节期间回款安排公告"));
+
+        main.findViewById(R.id.tbv_activity_invest).performClick();
+        waitFor("the invest tab", () -> shown(main, "invest") && !shown(main, "index") && !shown(main, "mycenter"));
+        waitFor("the invest notice", () -> texts(main.findViewById(R.id.looperview)).contains("新标预告：每日10点准时发标"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.yijigonggao_rl).getVisibility());
+        main.findViewById(R.id.f_gonggao_close_btn).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.yijigonggao_rl).getVisibility());
+
+        main.findViewById(R.id.tbv_activity_main_personal).performClick();
+        main.findViewById(R.id.tbv_activity_invest).performClick();
+        settle();
+        assertTrue(shown(main, "invest"));
+        assertEquals(View.GONE, main.findViewById(R.id.yijigonggao_rl).getVisibility());
+    }
+
+    @Test
+    public void newerVersionShowsUpdateDialogForcedWhenMandatory() {
+        java.util.Map<String, Object> config = server.db.table("appconfig").get(0);
+        config.put("version_code", "6");
+        config.put("version_remark", "修复若干问题");
+        launchToMain();
+        waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("修复若干问题", ((android.widget.TextView) dialog.findViewById(R.id.dlg_update_tipmsg)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_close).getVisibility());
+
+        ShadowAlertDialog.reset();
+        config.put("mandatory", "1");
+        launchToMain();
+        waitFor("the forced update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.update_close).getVisibility());
+    }
+
+    @Test
+    public void serverDownShowsConfigFailure() {
+        server.stop();
+        launch();
+        waitFor("the failure toast", () -> "所需基本配置加载失败，请退出重试！".equals(lastToast()));
     }
 }

@@ -581,9 +581,9 @@ public class CaiFuMainActivity extends BaseActivity implements IMainView, View.O
             // null value is not caught there.
             if (!newFrameInfo.getIsdefaultshow().equals("0")) {               //判断是否状态正常
             try {
-                // param must be a JSONObject holding a string "version" and an array "imgurl";
+                // param must be a map holding a string "version" and an array "imgurl";
                 // anything else lands in the catch and skips the guide.
-                JSONObject params = (JSONObject) newFrameInfo.getParam();
+                JSONObject params = new JSONObject((Map) newFrameInfo.getParam());
                 String version = params.getString("version");          //当前版本
                 //解析
                 final JSONArray imgurls = params.getJSONArray("imgurl");
