@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenvivex.caifu.utils.Constants;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -142,5 +144,11 @@ public abstract class AppTestSupport {
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of the last message bar the app showed (BaseActivity.showMyToast, a PopupWindow), or "". */
+    protected static String lastMessageBar() {
+        PopupWindow bar = ShadowApplication.getInstance().getLatestPopupWindow();
+        return bar == null ? "" : String.join(" ", texts(bar.getContentView()));
     }
 }
