@@ -229,7 +229,10 @@ class CoreApi {
                 + "\" method=\"post\">");
         html.append(hidden("userId", Db.text(user.get("id"))));
         for (Map.Entry<String, String> e : fields.entrySet()) {
-            if (!e.getKey().equals("confirm")) {
+            if (confirm && e.getValue().isEmpty()) {
+                // The gateway's page asks for what the app left out (the card number of a "bindcard").
+                html.append("<input type=\"text\" name=\"").append(e.getKey()).append("\"/>");
+            } else if (!e.getKey().equals("confirm")) {
                 html.append(hidden(e.getKey(), e.getValue()));
             }
         }

@@ -87,27 +87,7 @@ class InvestApi {
             data.put("rateList", list);
             return Req.ok(data);
         });
-        // Plans: the list (FPlanInfo) and the detail (PlanDetailInfo, by NewProductId).
-        s.on("AssetProduct/GetNewProductListView", req -> {
-            List<Object> list = new ArrayList<>();
-            for (Map<String, Object> plan : req.db.where("borrows", "kind", "plan")) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("id", plan.get("borrowId"));
-                row.put("productType", plan.get("productType"));
-                row.put("activityImage", Db.text(plan.get("activityImg")));
-                row.put("titleImg", plan.get("borrowTypeImg"));
-                row.put("productName", plan.get("title"));
-                row.put("annualRate", Db.text(plan.get("rate")) + "%");
-                row.put("productPreiod", Db.text(plan.get("term")) + "个月");
-                row.put("needAmount", "剩余" + Db.text(plan.get("left")) + "元");
-                row.put("news", plan.get("diyaRemark"));
-                row.put("status", onSale(plan) ? 1 : 2);
-                row.put("statusName", statusDes(plan));
-                row.put("headList", plan.get("tagList"));
-                list.add(row);
-            }
-            return Req.ok(list);
-        });
+        // Plans: the detail (PlanDetailInfo, by NewProductId).
         s.on("AssetProduct/GetNewProductDetailView", req -> {
             Map<String, Object> plan = req.db.find("borrows", "borrowId", req.p("NewProductId"));
             if (plan == null || !"plan".equals(plan.get("kind"))) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.fenvivex.caifu.utils.Constants;
 import com.fenvivex.caifu.utils.ToolUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import stubserver.StubServer;
 
@@ -76,13 +79,22 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Runs the main looper for a while, so that replies that are due have arrived. */
+    /** Runs the main looper until no request is under way and none has been for a moment. */
     protected void settle() {
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
+        Dispatcher http = OkHttpUtils.getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 200) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (http.runningCallsCount() + http.queuedCallsCount() > 0) {
+                quietSince = System.currentTimeMillis();
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("requests still under way");
+            }
             sleep(10);
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void sleep(long ms) {
@@ -148,7 +160,7 @@ public abstract class AppTestSupport {
 
     /** The text of the last message bar the app showed (BaseActivity.showMyToast, a PopupWindow), or "". */
     protected static String lastMessageBar() {
-        PopupWindow bar = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return bar == null ? "" : String.join(" ", texts(bar.getContentView()));
     }
 }

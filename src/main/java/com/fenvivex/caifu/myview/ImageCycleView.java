@@ -263,9 +263,6 @@ public class ImageCycleView extends LinearLayout {
                     newFrameInfo.setParam(data.getParam());
                     ToolUtils.GoToActivity(mContext,newFrameInfo);
                     MobclickAgent.onEvent(mContext, "1001");
-                    if (mimageCycleViewListener != null) {
-                        mimageCycleViewListener.onImageClick(data.getCUrl());
-                    }
                 }
             });
             return convertView;

@@ -31,21 +31,15 @@ import sharestub.ShareClient;
  */
 public class SharePop extends PopupWindow {
 
-    /** 分享结果回调，可为 null。 */
-    public interface OnShareListener {
-        void onShare(String shareName, String result);
-    }
-
     private Activity mActivity;
-    private OnShareListener mListener;
     private ShareContentInfo mContent = new ShareContentInfo();
     private List<SharetypeInfo> mTypes = new ArrayList<>();
 
-    public SharePop(Activity activity, String shareJson, OnShareListener listener) {
+    /** 第三个参数各处都传 null，不用。 */
+    public SharePop(Activity activity, String shareJson, Object unused) {
         super(LayoutInflater.from(activity).inflate(R.layout.views_share_pop, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mActivity = activity;
-        mListener = listener;
         setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
         setOutsideTouchable(true);
         setAnimationStyle(R.style.bottom_anim_view);
@@ -112,9 +106,6 @@ public class SharePop extends PopupWindow {
                 mContent.getImgUrl(), mContent.getClickUrl());
         if (ShareClient.NOT_INSTALLED.equals(result)) {
             Toast.makeText(mActivity, "未安装该应用，无法分享", Toast.LENGTH_SHORT).show();
-        }
-        if (mListener != null) {
-            mListener.onShare(shareName, result);
         }
         dismiss();
     }

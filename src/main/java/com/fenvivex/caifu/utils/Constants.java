@@ -37,7 +37,8 @@ public class Constants {
     // 用户登录
     public static final String SERCETID = "SERCETID";
     public static final String PHONECODE = "PHONECODE";
-    public static final String PHONECODE1 = "PHONECODE1";
+    // 充值短信确认时显示的手机号：即登录保存的手机号
+    public static final String PHONECODE1 = PHONECODE;
     public static final String USERIMGURL = "USERIMGURL";
     public static final String ISGESTUREPWD = "ISGESTUREPWD";
     // 用户关闭了手势密码

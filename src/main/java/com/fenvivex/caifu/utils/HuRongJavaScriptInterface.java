@@ -189,7 +189,7 @@ public class HuRongJavaScriptInterface {
 			break;
 		case 81:
 			Bundle b_tx_jilu=new Bundle();
-			b_tx_jilu.putInt("pagetype", 1);
+			b_tx_jilu.putInt("pagetype", 2);
 			startIntent(CZTXJiLuActivity.class,b_tx_jilu);
 			break;
 		case 82:
@@ -448,6 +448,7 @@ public class HuRongJavaScriptInterface {
 		Bundle b = new Bundle();
 		b.putString("CHONGZHITYPE", "MYCENTER");
 		b.putString("rechargeAmount", failref);
+		b.putString("NEEDCHONGZHI", failref);
 		b.putString("orderKey", json);
 		b.putString("SUCCESS_PRODUCTTYPE", "300");
 		intent.putExtras(b);

@@ -194,6 +194,8 @@ public class IndexModel implements IIndexModel {
                                 } catch (Exception e) {
                                 }
                                 onGetFrameInfoDataListener.onSuccess(dicone, dictwo);
+                            } else {
+                                onGetFrameInfoDataListener.onFailure(jsonObject.optString("detail"), null);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

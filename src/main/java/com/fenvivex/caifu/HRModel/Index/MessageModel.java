@@ -125,7 +125,7 @@ public class MessageModel implements IMessageModel{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            onLoadNoticeListener.onFailure(0,"解析异常Users/GetMessageList", e);
+                            onLoadNoticeListener.onFailure(0,"解析异常Cms/GetArticlesPageByCode", e);
                         }
                     }
                 });

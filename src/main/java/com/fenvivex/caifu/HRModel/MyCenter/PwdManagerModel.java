@@ -45,8 +45,8 @@ public class PwdManagerModel implements IPwdManagerModel {
                     int status = jsonObject.getInt("status");
                     String detail = jsonObject.getString("detail");
                     int code = jsonObject.getInt("code");
-                    // Every status other than 1 goes to onFailure with the server detail, code
-                    // 1001 included.
+                    // Every status other than 1 goes to onFailure with the server detail, except
+                    // code 1001 (not logged in), which goes to onNoLogin.
                     if (status == 1) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         int XWCG_status = data.getInt("XWCG_status");
@@ -62,6 +62,8 @@ public class PwdManagerModel implements IPwdManagerModel {
                         } else {
                             onGetJiaoyiState.onSuccess(false);
                         }
+                    } else if (code == 1001) {
+                        onGetJiaoyiState.onNoLogin();
                     } else {
                         onGetJiaoyiState.onFailure(detail, null);
                     }

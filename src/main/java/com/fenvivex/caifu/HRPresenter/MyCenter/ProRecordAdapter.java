@@ -164,6 +164,7 @@ public class ProRecordAdapter extends BaseAdapter {
             holder1.project_record_item_rate.setText(projectRecordInfo.getBorrowRate());
 
             holder1.project_record_item_zr_rl.setVisibility(View.GONE);
+            holder1.project_item_sale_view.setVisibility(View.GONE);
         } else {
             holder1.project_record_item_lab.setText("项目");
 

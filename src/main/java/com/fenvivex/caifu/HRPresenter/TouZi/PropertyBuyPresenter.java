@@ -270,8 +270,8 @@ public class PropertyBuyPresenter {
             izrBuyModel.buyZR(url, borrowid, imzrBuyView.getMoney(), imzrBuyView.getTotalAmount(), new ZRBuyModel.OnBuyZRListener() {
                 @Override
                 public void onSuccess(String outer_trade_no, String borrowId) {
-                    // Here the indicator is hidden before navigating. A failure is only logged and
-                    // no message is shown.
+                    // Here the indicator is hidden before navigating. A failure shows the server's
+                    // message.
                     imzrBuyView.hideLoading(1);
                     imzrBuyView.goToSuc(outer_trade_no, borrowId);
                 }
@@ -279,6 +279,7 @@ public class PropertyBuyPresenter {
                 @Override
                 public void onFailure(String msg, Exception e) {
                     imzrBuyView.hideLoading(1);
+                    imzrBuyView.showMsg(msg);
                     LogUtils.e("buyZR" + msg, e);
                 }
             });

@@ -94,6 +94,7 @@ public class SxmBuyPresenter {
                 // The loading indicator is hidden before the timeout check, so it is cleared on
                 // every failure.
                 imISxmBuyView.hideLoading(1);
+                imISxmBuyView.showMsg(msg);
                 if (e != null && e.getMessage() != null && e.getMessage().contains("SocketTimeoutException")) {
                     //会抛出超时异常！！！
                     imISxmBuyView.showMsg("网络连接失败！");

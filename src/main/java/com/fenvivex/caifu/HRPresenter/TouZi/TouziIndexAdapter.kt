@@ -76,6 +76,7 @@ class TouziIndexAdapter(private val mContext: Context) : BaseAdapter() {
             val params = AbsListView.LayoutParams(1, 1)
             view!!.layoutParams = params
         } else {
+            view!!.layoutParams = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT)
             holder.item_mycenter_bot_title!!.text = info.name
             holder.item_mycenter_bot_content!!.text = info.des
             // mContext must be an Activity, or this cast throws. The image is not loaded once that

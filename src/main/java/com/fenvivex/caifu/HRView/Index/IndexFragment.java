@@ -115,6 +115,7 @@ public class IndexFragment extends BaseFragment implements IIndexView, View.OnCl
     private Animation animation_rig_in;
     private Animation animation_rig_out;
     private ImageView index_xuanfu_iv;
+    private boolean isShowXuanfu;
     private PlanDetailInfo mPlanDetailInfo;
     private RelativeLayout index_goumai_btn_rl;
     private TextView index_goumai_btn_tv;
@@ -310,7 +311,9 @@ public class IndexFragment extends BaseFragment implements IIndexView, View.OnCl
         animation_rig_in.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                index_xuanfu_iv.setVisibility(View.VISIBLE);
+                if (isShowXuanfu) {
+                    index_xuanfu_iv.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -332,7 +335,7 @@ public class IndexFragment extends BaseFragment implements IIndexView, View.OnCl
             @Override
             public void onAnimationEnd(Animation animation) {
                 // GONE after sliding out; the slide-in listener makes it visible again at the
-                // start.
+                // start if showXuanfu showed it.
                 index_xuanfu_iv.setVisibility(View.GONE);
             }
 
@@ -599,6 +602,7 @@ public class IndexFragment extends BaseFragment implements IIndexView, View.OnCl
     public void showXuanfu(boolean isShow, final List<NewFrameInfo> mCornerArray) {
         // When isShow is true, mCornerArray must hold at least one entry, or get(0) throws before
         // the image loads.
+        isShowXuanfu = isShow;
         if (isShow) {
             index_xuanfu_iv.setVisibility(View.VISIBLE);
             if (!mContext.isFinishing()) {

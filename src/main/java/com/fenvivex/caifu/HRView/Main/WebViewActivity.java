@@ -59,7 +59,6 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void initValues() {
-        setInstance(true);
         detailurl = getIntent().getStringExtra("DETAILURL");
         webview_head = (HeadView) findViewById(R.id.webview_head);
         webview_wv = (WebView) findViewById(R.id.webview_wv);
@@ -227,6 +226,13 @@ public class WebViewActivity extends BaseActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 用户看到的页面登记为 instance：关闭上面的页面回到本页面后，登录（1003）刷新的仍是本页面
+        setInstance(true);
     }
 
     @Override

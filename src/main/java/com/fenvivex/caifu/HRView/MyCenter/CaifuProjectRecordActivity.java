@@ -508,7 +508,7 @@ public class CaifuProjectRecordActivity extends BaseActivity implements IProject
     @Override
     public void gotoLogin() {
         // The target is passed by class name as a string.
-        ToolUtils.GoToLoginStyle((Activity) mContext, "com.fenvivex.caifu.HRView.MyCenter.ProjectRecordActivity", null, false);
+        ToolUtils.GoToLoginStyle((Activity) mContext, "com.fenvivex.caifu.HRView.MyCenter.CaifuProjectRecordActivity", null, false);
     }
 
     @Override

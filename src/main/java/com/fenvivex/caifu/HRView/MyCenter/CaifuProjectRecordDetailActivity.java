@@ -406,7 +406,7 @@ public class CaifuProjectRecordDetailActivity extends BaseActivity implements IP
 	public void gotoLogin() {
 		// The extras received at start are handed over with the page name.
 		ToolUtils.GoToLoginStyle((Activity) mContext,
-				"com.fenvivex.caifu.HRView.MyCenter.ProjectRecordDetailActivity",
+				"com.fenvivex.caifu.HRView.MyCenter.CaifuProjectRecordDetailActivity",
 				b, false);
 	}
 

@@ -414,7 +414,7 @@ public class CaifuZRSaleActivity extends BaseActivity implements IZRSaleView, Vi
 
     @Override
     public void gotoLogin() {
-        ToolUtils.GoToLoginStyle((Activity) mContext, "com.fenvivex.caifu.HRView.MyCenter.ZRSaleActivity", bundle, false);
+        ToolUtils.GoToLoginStyle((Activity) mContext, "com.fenvivex.caifu.HRView.MyCenter.CaifuZRSaleActivity", bundle, false);
 
     }
 
@@ -491,7 +491,7 @@ public class CaifuZRSaleActivity extends BaseActivity implements IZRSaleView, Vi
                         public void onNoLogin() {
                             // Not logged in sends the user to login with the original extras, so
                             // BIDID is still available when this screen is reached again.
-                            ToolUtils.GoToLoginStyle((Activity) mContext, "com.fenvivex.caifu.HRView.MyCenter.ZRSaleActivity", bundle, true);
+                            ToolUtils.GoToLoginStyle((Activity) mContext, "com.fenvivex.caifu.HRView.MyCenter.CaifuZRSaleActivity", bundle, true);
 
                         }
                     });

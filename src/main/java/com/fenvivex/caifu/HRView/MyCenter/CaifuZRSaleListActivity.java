@@ -246,7 +246,7 @@ public class CaifuZRSaleListActivity extends BaseActivity implements IZRSaleList
 
     @Override
     public void gotoLogin() {
-        ToolUtils.GoToLoginStyle(((Activity)mContext), "com.fenvivex.caifu.HRView.MyCenter.ZRSaleListActivity", b, false);
+        ToolUtils.GoToLoginStyle(((Activity)mContext), getClass().getName(), b, false);
     }
 
 

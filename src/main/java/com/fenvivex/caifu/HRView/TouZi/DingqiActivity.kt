@@ -234,12 +234,6 @@ class DingqiActivity : BaseActivity(), IInvestView, View.OnClickListener {
         zhuanrang_xlv!!.setPullLoadEnable(false)
         zhuanrang_xlv!!.adapter = zrListAdapter
 
-        if (mtype == "1") {
-            touzi_vp?.currentItem = 1//两个界面
-        } else {
-            touzi_vp?.currentItem = 0//两个界面
-        }
-
     }
 
     override fun initListener() {
@@ -391,6 +385,11 @@ class DingqiActivity : BaseActivity(), IInvestView, View.OnClickListener {
             }
 
         })
+        if (mtype == "1") {
+            touzi_vp?.currentItem = 1//两个界面
+        } else {
+            touzi_vp?.currentItem = 0//两个界面
+        }
     }
 
     override fun initData() {
@@ -637,7 +636,7 @@ class DingqiActivity : BaseActivity(), IInvestView, View.OnClickListener {
         // lists. Only a return from onPause reloads the current tab.
         if (ispause) {
             when (currenttab) {
-                0 -> touziListPresenter?.loadProListData(1, 1)
+                0 -> { currentpage_pro = 1; touziListPresenter?.loadProListData(1, 1) }
                 1 -> touziListPresenter?.loadZrListData(1, 1)
 
             }

@@ -91,6 +91,7 @@ public class ProjectBuyActivity extends BaseActivity implements
      */
     private String amountmoney_jxq = "";
     private Myloading buyloading;
+    private boolean backFromPicker;
 
     @Override
     protected int getLayoutId() {
@@ -135,6 +136,11 @@ public class ProjectBuyActivity extends BaseActivity implements
         // Type 2 means the project is fetched by id, and loadData runs once it arrives in
         // loadProperDetail. Other types use the serialized detail passed in. Running this on every
         // resume refreshes the balance and vouchers after returning from recharge or login.
+        // Back from a coupon picker nothing is reloaded, so the user's choice is what is bought.
+        if (backFromPicker) {
+            backFromPicker = false;
+            return;
+        }
         if (mtype == 2) {
             propertyBuyPresenter.loadProjectDetails(mid);
         } else {
@@ -216,13 +222,14 @@ public class ProjectBuyActivity extends BaseActivity implements
                                 useRatePresenter.getVeryGoodJxq(mJiaXiInfos, projectDetailInfo.getBorrow_product(), projectDetailInfo.getBorrowPeriod(), touzijine, new UseRatePresenter.onGetVerGoodJxqListener() {
                                     @Override
                                     public void onSuccess(List<JiaXiInfo> message, int number) {
-                                        // When nothing qualifies, the selection is cleared but no
-                                        // message is posted. The label text and the expected
-                                        // return are left as they were.
+                                        // When nothing qualifies, the selection is cleared and an
+                                        // id of "0" is posted, so the label and the expected
+                                        // return follow the amount.
                                         if (number <= 0) {
                                             amountmoney_jxq = "0";
                                             rateUserInfoID = "0";
                                             plan_buy_jiaxi_tv.setTextColor(getResources().getColor(R.color.f_gray));
+                                            handler.sendMessage(handler.obtainMessage(0, 10011, 0));
                                         } else {
                                             // If the product disables added rates, an id of "0" is
                                             // still posted. The handler then shows the placeholder
@@ -278,6 +285,7 @@ public class ProjectBuyActivity extends BaseActivity implements
                                             prizeUserID = "0";
                                             plan_buy_diyong_tv.setTextColor(getResources().getColor(R.color.f_gray));
                                             plan_buy_diyong_danwei.setVisibility(View.GONE);
+                                            handler.sendMessage(handler.obtainMessage(0, 10033, 0));
                                         } else {
                                             if (projectDetailInfo.getNo_preferential().equals("1")) {
                                                 amountmoney = "0";
@@ -382,6 +390,7 @@ public class ProjectBuyActivity extends BaseActivity implements
                                                     amountmoney_jxq = "0";
                                                     rateUserInfoID = "0";
                                                     plan_buy_jiaxi_tv.setTextColor(getResources().getColor(R.color.f_gray));
+                                                    handler.sendMessage(handler.obtainMessage(0, 10011, 0));
                                                 } else {
                                                     if (projectDetailInfo.getNo_rate().equals("1")) {
                                                         amountmoney_jxq = "0";
@@ -428,6 +437,7 @@ public class ProjectBuyActivity extends BaseActivity implements
                                                     prizeUserID = "0";
                                                     plan_buy_diyong_tv.setTextColor(getResources().getColor(R.color.f_gray));
                                                     plan_buy_diyong_danwei.setVisibility(View.GONE);
+                                                    handler.sendMessage(handler.obtainMessage(0, 10033, 0));
                                                 } else {
                                                     if (projectDetailInfo.getNo_preferential().equals("1")) {
                                                         amountmoney = "0";
@@ -586,6 +596,7 @@ public class ProjectBuyActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1001 comes from the voucher picker and request 1002 from the added-rate picker.
         // Both return "rateid" and "rate" extras.
+        backFromPicker = requestCode == 1001 || requestCode == 1002;
         if (requestCode == 1001) {
             if (data != null) {
                 // A missing "isnouse" extra counts as declining the voucher. "ischange" false
@@ -1079,6 +1090,7 @@ public class ProjectBuyActivity extends BaseActivity implements
                         plan_buy_diyong_tv.setTextColor(getResources().getColor(R.color.f_black));
                         plan_buy_diyong_danwei.setVisibility(View.VISIBLE);
                     }
+                    reloaddata();
                     break;
             }
         }

@@ -294,7 +294,7 @@ public class SxmBuyActivity extends BaseActivity implements ISxmBuyView, View.On
 
     @Override
     public void gotoLogin() {
-        ToolUtils.GoToLoginStyle((Activity) mContext, "com.fenvivex.caifu.HRView.TouZi.ZRBuyActivity", mb, false);
+        ToolUtils.GoToLoginStyle((Activity) mContext, "com.fenvivex.caifu.HRView.TouZi.SxmBuyActivity", mb, false);
     }
 
     @Override

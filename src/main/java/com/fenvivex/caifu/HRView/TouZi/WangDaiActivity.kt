@@ -514,7 +514,7 @@ class WangDaiActivity : BaseActivity(), IInvestView, View.OnClickListener {
         // resume. The banner is requested on every resume.
         if (ispause){
             when (currenttab) {
-                0 -> touziListPresenter?.loadProListData(1,1)
+                0 -> { currentpage_pro = 1; touziListPresenter?.loadProListData(1,1) }
                 1 -> touziListPresenter?.loadZrListData(1,1)
             }
             ispause = false

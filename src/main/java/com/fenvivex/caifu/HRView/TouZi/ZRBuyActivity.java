@@ -97,13 +97,15 @@ public class ZRBuyActivity extends BaseActivity implements IZRBuyView, View.OnCl
                         zr_buy_des.setText(Html.fromHtml("预计到期后可获收益<font color='#ef3232'>" + ToolUtils.setNum2Double(df.format(number / Double.valueOf(zrDetailInfo.getAmount()) * Double.parseDouble(zrDetailInfo.getAllRepayAmount()))) + "</font>元"));
                     }
 
-                    // The shortfall is computed for every input, valid or not. With balance 500
-                    // and input 800 it is 300. A balance equal to the input falls through to the
-                    // else branch and still gives 0.
-                    if (myyue > number) {
+                    // The shortfall is computed for every input, valid or not, against the total
+                    // paid. With balance 500 and a total of 800 it is 300. A balance equal to the
+                    // total falls through to the else branch and still gives 0.
+                    double total = number / Double.valueOf(zrDetailInfo.getAmount())
+                            * Double.parseDouble(zrDetailInfo.getNowTransferAddMoney()) + number;
+                    if (myyue > total) {
                         needChongzhiAmount = 0;
                     } else {
-                        needChongzhiAmount = number - myyue;
+                        needChongzhiAmount = total - myyue;
                     }
                     //保留两位小数
                     needChongzhiAmount = Double.valueOf(df.format(needChongzhiAmount));

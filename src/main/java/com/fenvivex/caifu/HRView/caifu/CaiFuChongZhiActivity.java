@@ -423,8 +423,8 @@ public class CaiFuChongZhiActivity extends BaseActivity implements IChongZhiView
 
     /**
      * Polls the recharge status every 3 s. Runs 1 to 20 each query the server, and run 21 stops,
-     * hides the loading view and reports failure, about 60 s after the first post. rb_recLen is
-     * not reset here, so a later payment in the same screen continues from the old count.
+     * hides the loading view and reports failure, about 60 s after the first post. RbPayResult
+     * resets rb_recLen for each payment.
      */
     Runnable rbcount = new Runnable() {
         @Override
@@ -434,8 +434,7 @@ public class CaiFuChongZhiActivity extends BaseActivity implements IChongZhiView
                 chongZhiPresenter.GetRechargeStatus(orderid);
                 handler.postDelayed(this, 3000);
             } else {
-                // Only this stop path removes the runnable. The status callbacks shown here never
-                // cancel it.
+                // This stop path and setPayState (paid) remove the runnable.
                 handler.removeCallbacks(this);
                 myloading.dismiss();
                 showShortToast("付款失败！");
@@ -493,6 +492,7 @@ public class CaiFuChongZhiActivity extends BaseActivity implements IChongZhiView
     public void RbPayResult(int status) {
         // Status 1 starts the status polling loop. Any other value only hides the loading view.
         if (status == 1) {
+            rb_recLen = 0;
             mHandler.post(rbcount);
         } else {
             myloading.dismiss();
@@ -504,7 +504,11 @@ public class CaiFuChongZhiActivity extends BaseActivity implements IChongZhiView
      */
     @Override
     public void setPayState(int status) {
-
+        // 1 = paid: the polling stops and the success screen opens.
+        if (status == 1) {
+            handler.removeCallbacks(rbcount);
+            sucGoTo("");
+        }
     }
 
     /**
@@ -517,7 +521,7 @@ public class CaiFuChongZhiActivity extends BaseActivity implements IChongZhiView
         // Only an empty formstr opens the success screen. The activity finishes in every case.
         if (formstr.equals("")) {
             Intent intent = new Intent(this, ChongZhiSuccessActivity.class);
-            intent.putExtra("cz_money", getMoney());
+            intent.putExtra("SUCCESS_JINE", getMoney());
             startActivity(intent);
         }
         finish();

@@ -1,7 +1,9 @@
 package com.fenvivex.caifu.HRView.caifu;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.http.SslError;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -315,8 +317,30 @@ public class CaifuProDetailActivity extends BaseActivity implements IPropertyDet
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-
+            case R.id.property_detail_buy_btn:
+                if (ToolUtils.isCanExu(property_detail_buy_btn)) {
+                    ToolUtils.CheckLogin(mContext, new ToolUtils.CheckLoginListener() {
+                        @Override
+                        public void loginstate(boolean islogin) {
+                            Bundle b = new Bundle();
+                            b.putSerializable("DETAIL", mprProjectDetailInfo);
+                            b.putInt("TYPE", 1);
+                            b.putString("ID", "");
+                            if (islogin) {
+                                startActivity(new Intent(mContext, getBuyActivity()).putExtras(b));
+                            } else {
+                                ToolUtils.GoToLoginStyle(CaifuProDetailActivity.this, getBuyActivity().getName(), b, true);
+                            }
+                        }
+                    });
+                }
+                break;
         }
+    }
+
+    /** 购买页：定期产品买 CaifuProjectBuyActivity */
+    protected Class<?> getBuyActivity() {
+        return CaifuProjectBuyActivity.class;
     }
 
     private class XsWebChromeClient extends WebChromeClient {

@@ -130,6 +130,8 @@ public class CaifuProjectBuyActivity extends BaseActivity implements IPropertyBu
 
 	private Myloading buyloading;
 
+	private boolean backFromPicker;
+
 	@Override
 	protected int getLayoutId() {
 		return R.layout.f_touzi_details;
@@ -172,6 +174,11 @@ public class CaifuProjectBuyActivity extends BaseActivity implements IPropertyBu
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		// Back from a coupon picker nothing is reloaded, so the user's choice is what is bought.
+		if (backFromPicker) {
+			backFromPicker = false;
+			return;
+		}
 		if(mtype == 2)  //需要重新刷新数据
 		{
 			// The fresh detail arrives in loadProperDetail, which then calls loadData. Until then
@@ -341,6 +348,7 @@ public class CaifuProjectBuyActivity extends BaseActivity implements IPropertyBu
 											amountmoney_jxq = "0";
 											rateUserInfoID = "0";
 											plan_buy_jiaxi_tv.setTextColor(getResources().getColor(R.color.f_gray));
+											handler.sendMessage(handler.obtainMessage(0, CAIFUGETMAXJXQ, 0));
 										} else {
 											// A project with No_rate "1" takes no rate coupon, so
 											// the ID stays "0" even when coupons are usable.
@@ -397,6 +405,7 @@ public class CaifuProjectBuyActivity extends BaseActivity implements IPropertyBu
 											prizeUserID = "0";
 											plan_buy_diyong_tv.setTextColor(getResources().getColor(R.color.f_gray));
 											plan_buy_diyong_danwei.setVisibility(View.GONE);
+											handler.sendMessage(handler.obtainMessage(0, CAIFUGETMAXDIYONG, 0));
 										} else {
 											// No_preferential "1" blocks vouchers in the same way.
 											if(projectDetailInfo.getNo_preferential().equals("1"))
@@ -508,6 +517,7 @@ public class CaifuProjectBuyActivity extends BaseActivity implements IPropertyBu
 													amountmoney_jxq = "0";
 													rateUserInfoID = "0";
 													plan_buy_jiaxi_tv.setTextColor(getResources().getColor(R.color.f_gray));
+													handler.sendMessage(handler.obtainMessage(0, CAIFUGETMAXJXQ, 0));
 												} else {
 													if(projectDetailInfo.getNo_rate().equals("1"))
 													{
@@ -559,6 +569,7 @@ public class CaifuProjectBuyActivity extends BaseActivity implements IPropertyBu
 													prizeUserID = "0";
 													plan_buy_diyong_tv.setTextColor(getResources().getColor(R.color.f_gray));
 													plan_buy_diyong_danwei.setVisibility(View.GONE);
+													handler.sendMessage(handler.obtainMessage(0, CAIFUGETMAXDIYONG, 0));
 												} else {
 													if(projectDetailInfo.getNo_preferential().equals("1"))
 													{
@@ -742,6 +753,7 @@ public class CaifuProjectBuyActivity extends BaseActivity implements IPropertyBu
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		backFromPicker = requestCode == 1001 || requestCode == 1002;
 		if(requestCode == 1001)
 		{
 			if(data != null) {
@@ -1035,6 +1047,7 @@ public class CaifuProjectBuyActivity extends BaseActivity implements IPropertyBu
 						plan_buy_diyong_tv.setTextColor(getResources().getColor(R.color.f_black));
 						plan_buy_diyong_danwei.setVisibility(View.VISIBLE);
 					}
+					reloaddata();
 					break;
 				default:
 					break;

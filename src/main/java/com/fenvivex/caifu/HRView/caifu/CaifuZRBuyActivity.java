@@ -120,10 +120,11 @@ public class CaifuZRBuyActivity extends BaseActivity implements IZRBuyView,
                     }
 
                     //计算需要充值多少
-                    if (myyue > number) {
+                    double total = number/Double.valueOf(zrDetailInfo.getAmount())*Double.parseDouble(zrDetailInfo.getNowTransferAddMoney())+number;
+                    if (myyue > total) {
                         needChongzhiAmount = 0;
                     } else {
-                        needChongzhiAmount = number - myyue;
+                        needChongzhiAmount = total - myyue;
                     }
 
                     // This goes through the FLOOR formatter so the dialog text and the

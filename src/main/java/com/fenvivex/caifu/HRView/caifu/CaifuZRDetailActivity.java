@@ -3,6 +3,7 @@ package com.fenvivex.caifu.HRView.caifu;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Message;
@@ -285,6 +286,24 @@ public class CaifuZRDetailActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.property_detail_buy_btn:
+                if (ToolUtils.isCanExu(property_detail_buy_btn)) {
+                    ToolUtils.CheckLogin(mContext, new ToolUtils.CheckLoginListener() {
+                        @Override
+                        public void loginstate(boolean islogin) {
+                            Bundle b = new Bundle();
+                            b.putSerializable("DETAIL", zrDetailInfo);
+                            b.putInt("TYPE", 1);
+                            b.putString("ID", "");
+                            if (islogin) {
+                                startActivity(new Intent(mContext, CaifuZRBuyActivity.class).putExtras(b));
+                            } else {
+                                ToolUtils.GoToLoginStyle(CaifuZRDetailActivity.this, "com.fenvivex.caifu.HRView.caifu.CaifuZRBuyActivity", b, true);
+                            }
+                        }
+                    });
+                }
+                break;
             default:
                 break;
         }
