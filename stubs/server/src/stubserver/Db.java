@@ -1,7 +1,7 @@
 /*
  * Stand-in server (see StubServer): its in-memory state, a set of named tables (lists of JSON objects) seeded from
  * the JSON files in stubs/server/data. Each file is an object whose keys are table names; a table named in several
- * files gets all their rows.
+ * files gets all their rows. Requests are answered while holding this object's lock, which its look-ups take too.
  */
 package stubserver;
 
@@ -41,16 +41,16 @@ public class Db {
     }
 
     /** The rows of a table (created empty when new); changes to the list are the server's state. */
-    public List<Map<String, Object>> table(String name) {
+    public synchronized List<Map<String, Object>> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
-    public List<String> tableNames() {
+    public synchronized List<String> tableNames() {
         return new ArrayList<>(tables.keySet());
     }
 
     /** The first row whose field equals the value (compared as text), or null. */
-    public Map<String, Object> find(String table, String field, Object value) {
+    public synchronized Map<String, Object> find(String table, String field, Object value) {
         for (Map<String, Object> row : table(table)) {
             if (same(row.get(field), value)) {
                 return row;
@@ -60,7 +60,7 @@ public class Db {
     }
 
     /** Every row whose field equals the value (compared as text). */
-    public List<Map<String, Object>> where(String table, String field, Object value) {
+    public synchronized List<Map<String, Object>> where(String table, String field, Object value) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> row : table(table)) {
             if (same(row.get(field), value)) {
@@ -71,7 +71,7 @@ public class Db {
     }
 
     /** One more than the largest numeric value of the field in the table. */
-    public int nextId(String table, String field) {
+    public synchronized int nextId(String table, String field) {
         int max = 0;
         for (Map<String, Object> row : table(table)) {
             max = Math.max(max, (int) num(row.get(field)));

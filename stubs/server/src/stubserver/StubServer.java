@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 public class StubServer {
@@ -46,7 +47,7 @@ public class StubServer {
     /** Every SMS text the server "sent" (the SMS gateway is outside: codes are written here and to stdout). */
     public final List<String> smsLog = new ArrayList<>();
     /** Paths asked for, in order ("GET /config/app.json", "Trade/GetBorrowList", ...). */
-    public final List<String> requests = new ArrayList<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public StubServer(int port) throws IOException {
         db = Db.seed();
@@ -111,7 +112,7 @@ public class StubServer {
             parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
             Req req = new Req(this, path, params, ex.getRequestHeaders());
             Object answer;
-            synchronized (this) {
+            synchronized (db) {
                 if (path.startsWith("/api/")) {
                     String name = path.substring(5);
                     requests.add(name);

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Map;
 
 import stubserver.Db;
@@ -153,11 +154,10 @@ public class AccountTest extends AppTestSupport {
 
     /** Types the account and leaves the field, as a user does; the app then asks whether it has a password. */
     private void account(FLoginActivity login, String phone) {
-        int before = server.requests.size();
+        int before = Collections.frequency(server.requests, "Users/CheckUserHavePwd");
         type(login, R.id.login_userid_edit, phone);
         login.findViewById(R.id.login_passwd_edit).requestFocus();
-        waitFor("the password check", () -> server.requests.subList(before, server.requests.size())
-                .contains("Users/CheckUserHavePwd"));
+        waitFor("the password check", () -> Collections.frequency(server.requests, "Users/CheckUserHavePwd") > before);
         settle();
     }
 

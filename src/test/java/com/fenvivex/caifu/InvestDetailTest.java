@@ -54,9 +54,7 @@ public class InvestDetailTest extends AppTestSupport {
     }
 
     private int calls(String path) {
-        synchronized (server) {
-            return Collections.frequency(server.requests, path);
-        }
+        return Collections.frequency(server.requests, path);
     }
 
     private static WebView page(Activity detail) {

@@ -123,9 +123,7 @@ public class InvestListTest extends AppTestSupport {
     }
 
     private int calls(String path) {
-        synchronized (server) {
-            return Collections.frequency(server.requests, path);
-        }
+        return Collections.frequency(server.requests, path);
     }
 
     /** Waits until the path was called so often, the list's refresh ended and it shows so many rows. */

@@ -99,9 +99,7 @@ public class MoneyTest extends AppTestSupport {
     }
 
     private int count(String request) {
-        synchronized (server) {
-            return Collections.frequency(server.requests, request);
-        }
+        return Collections.frequency(server.requests, request);
     }
 
     @Test

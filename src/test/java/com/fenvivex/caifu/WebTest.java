@@ -79,6 +79,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /** Web screens, the "hurong" JS bridge, the push entry, the no-network screen, adverts and dictionary (issue 8). */
 public class WebTest extends AppTestSupport {
@@ -175,12 +176,11 @@ public class WebTest extends AppTestSupport {
         bridge(pageA).onAndroid(52);
         FLoginActivity login = start(FLoginActivity.class,
                 opened(FLoginActivity.class, "FROMNAME", WebViewActivity.class.getName(), "DETAILURL", link));
-        int before = server.requests.size();
+        int before = Collections.frequency(server.requests, "Users/CheckUserHavePwd");
         login.findViewById(R.id.login_userid_edit).requestFocus();
         ((EditText) login.findViewById(R.id.login_userid_edit)).setText("13800000001");
         login.findViewById(R.id.login_passwd_edit).requestFocus();
-        waitFor("the password check", () -> server.requests.subList(before, server.requests.size())
-                .contains("Users/CheckUserHavePwd"));
+        waitFor("the password check", () -> Collections.frequency(server.requests, "Users/CheckUserHavePwd") > before);
         ((EditText) login.findViewById(R.id.login_passwd_edit)).setText("abc12345");
         later(1100);
         login.findViewById(R.id.login_commit_btn).performClick();
