@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,8 +35,14 @@ import com.fenvivex.caifu.utils.HuRongJavaScriptInterface;
 import com.fenvivex.caifu.utils.ToolUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -230,8 +238,33 @@ public class MoneyTest extends AppTestSupport {
         assertEquals("￥500", text(next(ChongZhiSuccessActivity.class), R.id.chongzhi_money));
     }
 
+    /** Test-only: the LianLian payer answers paid once the test sets {@link #paid}; until then the stand-in answers. */
+    @Implements(MobileSecurePayer.class)
+    public static class PayingPayer {
+        static boolean paid;
+        @RealObject
+        private MobileSecurePayer payer;
+
+        @Implementation
+        protected boolean payAuth(String content, Handler handler, int what, Activity activity, boolean isTestMode) {
+            if (!paid) {
+                return reflector(Payer.class, payer).payAuth(content, handler, what, activity, isTestMode);
+            }
+            handler.sendMessage(handler.obtainMessage(what, "{\"ret_code\":\"0000\",\"ret_msg\":\"交易成功\",\"result_pay\":\"SUCCESS\"}"));
+            return true;
+        }
+
+        @ForType(MobileSecurePayer.class)
+        interface Payer {
+            @Direct
+            boolean payAuth(String content, Handler handler, int what, Activity activity, boolean isTestMode);
+        }
+    }
+
     @Test
+    @Config(shadows = PayingPayer.class)
     public void llpayRechargeFromJsIsUnpaidUnlessThePayerPays() {
+        PayingPayer.paid = false;
         login(PHONE);
         server.db.find("bankcards", "id", 1L).put("XW_Status", 0L);
         server.db.find("bankcards", "id", 2L).put("XW_Status", 1L);
@@ -247,14 +280,10 @@ public class MoneyTest extends AppTestSupport {
         assertEquals(100000.0, user().get("balance"));
         assertNull(shadowOf(app).peekNextStartedActivity());
 
-        MobileSecurePayer.PAID_FOR_TESTS = true;
-        try {
-            later(1);
-            recharge.findViewById(R.id.chongzhi_next_btn).performClick();
-            assertEquals("￥300", text(next(ChongZhiSuccessActivity.class), R.id.chongzhi_money));
-        } finally {
-            MobileSecurePayer.PAID_FOR_TESTS = false;
-        }
+        PayingPayer.paid = true;
+        later(1);
+        recharge.findViewById(R.id.chongzhi_next_btn).performClick();
+        assertEquals("￥300", text(next(ChongZhiSuccessActivity.class), R.id.chongzhi_money));
         assertTrue(recharge.isFinishing());
     }
 

@@ -2,7 +2,7 @@
  * Stand-in for the LianLian payment SDK's MobileSecurePayer (an outside billing service the app does not ship in
  * source). It takes the order JSON and answers through the caller's Handler, as the SDK does: one message with
  * what = the request code and obj = a JSON string {"ret_code","ret_msg","result_pay"}. Being a billing stand-in it
- * answers "unpaid" (ret_code other than "0000"); only test code may switch it to "paid" (see PAID_FOR_TESTS).
+ * always answers "unpaid" (ret_code other than "0000").
  */
 package com.fenvivex.caifu.pay;
 
@@ -15,14 +15,8 @@ import org.json.JSONObject;
 public class MobileSecurePayer {
 
     /**
-     * TEST-ONLY switch: when a test sets it to true, payAuth answers ret_code "0000" / result_pay "SUCCESS".
-     * Default false (unpaid). Application code must never set it.
-     */
-    public static boolean PAID_FOR_TESTS = false;
-
-    /**
      * Starts a payment for the order content (JSON from JsonUtils.serialize) and reports the outcome to handler as
-     * message {@code what} after this call returns. Always answers unpaid unless PAID_FOR_TESTS is set.
+     * message {@code what} after this call returns. Always answers unpaid.
      */
     public boolean payAuth(String content, Handler handler, int what, Activity activity, boolean isTestMode) {
         String noOrder = "";
@@ -33,15 +27,9 @@ public class MobileSecurePayer {
         }
         JSONObject result = new JSONObject();
         try {
-            if (PAID_FOR_TESTS) {
-                result.put("ret_code", "0000");
-                result.put("ret_msg", "交易成功");
-                result.put("result_pay", "SUCCESS");
-            } else {
-                result.put("ret_code", "1006");
-                result.put("ret_msg", "支付未完成");
-                result.put("result_pay", "");
-            }
+            result.put("ret_code", "1006");
+            result.put("ret_msg", "支付未完成");
+            result.put("result_pay", "");
             result.put("no_order", noOrder);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
