@@ -240,13 +240,14 @@ public class AccountTest extends AppTestSupport {
         user("13800000001").put("gesture", ToolUtils.getSspwd("1593"));
         ToolUtils.WriteConfigData(app, Constants.PHONECODE, "13800000001");
         ToolUtils.WriteConfigData(app, Constants.ISGESTUREPWD, true);
-        // The start picture (downloaded on the first launch) is shown for 4 s, then the app asks for the gesture.
+        // The start picture (downloaded while the app starts) is shown for 4 s, then the app asks for the gesture.
         server.db.table("appconfig").get(0).put("guidePic", "{base}/img/start.png");
         File picture = new File(Constants.SAVEPATH + "start.png");
-        launch();
+        ToolUtils.WriteConfigData(app, Constants.IS_FIRST_START, false);
+        start(NewAppStart.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         waitFor("the start picture", () -> picture.length() > 0);
         try {
-            launch();
+            next(CaiFuMainActivity.class);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         } finally {
             picture.delete();
@@ -337,6 +338,7 @@ public class AccountTest extends AppTestSupport {
         ToolUtils.WriteConfigData(app, Constants.PHONECODE, "13800000001");
         ToolUtils.WriteConfigData(app, Constants.ISGESTUREPWD, true);
         CaiFuMainActivity main = myTab();
+        assertEquals("RETURNAPP", nextIntent().getStringExtra("FROMNAME"));
         waitFor("the logged-out my tab", () -> main.findViewById(R.id.mycenter_nologin_view).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.mycenter_goto_login_btn).performClick();
         GestureVerfitActivity verify = next(GestureVerfitActivity.class);

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fenvivex.caifu.HRView.caifu.CaiFuMainActivity;
 import com.fenvivex.caifu.utils.Constants;
 import com.fenvivex.caifu.utils.ToolUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -47,6 +48,8 @@ import stubserver.StubServer;
 public abstract class AppTestSupport {
     protected StubServer server;
     protected Application app;
+    /** The phone of the user the test logged in, or null. */
+    private String loggedIn;
 
     @Before
     public void startServer() throws IOException {
@@ -107,7 +110,12 @@ public abstract class AppTestSupport {
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        return controller.setup().get();
+        T screen = controller.setup().get();
+        // A later launch (PAGECODE 6) drops the stored session: the test's user logs in again on the main screen.
+        if (loggedIn != null && screen instanceof CaiFuMainActivity && intent.getIntExtra("PAGECODE", 0) == 6) {
+            login(loggedIn);
+        }
+        return screen;
     }
 
     /** Waits for the next screen the app starts, checks its class and starts it as Android would. */
@@ -131,6 +139,7 @@ public abstract class AppTestSupport {
         user.put("secretId", sid);
         ToolUtils.WriteConfigData(app, Constants.SERCETID, sid);
         ToolUtils.SecretId = sid;
+        loggedIn = phone;
     }
 
     protected static String text(Activity activity, int id) {

@@ -86,6 +86,7 @@ public class IndexTest extends AppTestSupport {
         login("13800000001");
         CaiFuMainActivity main = main();
         XScrollView xsc = main.findViewById(R.id.index_xsc);
+        xsc.autoRefresh();
         ListView wangdai = main.findViewById(R.id.index_wangdai_lv);
         ListView dingqi = main.findViewById(R.id.index_dingqi_lv);
         GridView grid = main.findViewById(R.id.mian_cneter_rv);

@@ -3,13 +3,16 @@ package com.fenvivex.caifu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 
+import com.fenvivex.caifu.HRView.SsPwd.GestureVerfitActivity;
 import com.fenvivex.caifu.HRView.caifu.CaiFuMainActivity;
 import com.fenvivex.caifu.base.NewAppStart;
 import com.fenvivex.caifu.base.SplashActivity;
@@ -28,6 +31,8 @@ public class LaunchTest extends AppTestSupport {
 
     @Test
     public void firstLaunchLoadsConfigAndShowsSplashThenMain() {
+        ToolUtils.WriteConfigData(app, Constants.ISGESTUREPWD, true);
+        ToolUtils.WriteConfigData(app, Constants.SERCETID, "sid-13800000001");
         launch();
         SplashActivity splash = next(SplashActivity.class);
         assertNotNull(ToolUtils.hurongConfig);
@@ -38,11 +43,21 @@ public class LaunchTest extends AppTestSupport {
         assertEquals(CaiFuMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(5, main.getExtras().getInt("PAGECODE"));
         assertFalse(ToolUtils.ReadConfigBooleanData(app, Constants.IS_FIRST_START, true));
+        start(CaiFuMainActivity.class, main);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("sid-13800000001", ToolUtils.getSecretId(app));
 
+        // a later launch without a start picture asks for the gesture and drops the stored session
         launch();
         Intent again = nextIntent();
         assertEquals(CaiFuMainActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(6, again.getExtras().getInt("PAGECODE"));
+        start(CaiFuMainActivity.class, again);
+        Intent lock = nextIntent();
+        assertEquals(GestureVerfitActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals("RETURNAPP", lock.getStringExtra("FROMNAME"));
+        assertFalse(lock.getBooleanExtra("CANGOBACK", true));
+        assertEquals("", ToolUtils.getSecretId(app));
     }
 
     private CaiFuMainActivity launchToMain() {

@@ -430,6 +430,7 @@ public class CaiFuMainActivity extends BaseActivity implements IMainView, View.O
 
     @Override
     public void noshowGuidPic() {
+        getApporg();
         mainPresenter.getNetOrg();
     }
 
