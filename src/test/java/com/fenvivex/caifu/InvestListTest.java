@@ -218,6 +218,19 @@ public class InvestListTest extends AppTestSupport {
         Intent zr = nextIntent();
         assertEquals(ZRDetailActivity.class.getName(), zr.getComponent().getClassName());
         assertEquals(303, ((ZRListInfo) zr.getSerializableExtra("DETAIL")).getBorrowId());
+
+        // opened on the transfers (type "1"): their tab is checked and a return reloads them, not the products
+        ActivityController<WangDaiActivity> onTransfers = Robolectric.buildActivity(WangDaiActivity.class,
+                new Intent(app, WangDaiActivity.class).putExtra("type", "1")).setup();
+        assertTrue(((RadioButton) onTransfers.get().findViewById(R.id.touzi_zr_tab_rb)).isChecked());
+        assertFalse(((RadioButton) onTransfers.get().findViewById(R.id.touzi_pro_tab_rb)).isChecked());
+        settle();
+        int transferLoads = calls("Transfer/GetTransferBorrowInfoList");
+        int productLoads = calls("Trade/GetBorrowList");
+        onTransfers.pause().resume();
+        settle();
+        assertEquals(transferLoads + 1, calls("Transfer/GetTransferBorrowInfoList"));
+        assertEquals(productLoads, calls("Trade/GetBorrowList"));
     }
 
     @Test

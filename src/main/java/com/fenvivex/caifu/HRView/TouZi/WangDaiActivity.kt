@@ -189,13 +189,6 @@ class WangDaiActivity : BaseActivity(), IInvestView, View.OnClickListener {
         zrListAdapter = ZrListAdapter(mContext, 0)
         zhuanrang_xlv!!.setPullLoadEnable(false)
         zhuanrang_xlv!!.setAdapter(zrListAdapter)
-        // Extra "type" set to "1" opens on the transfer page. A missing bundle, a missing key or
-        // any other value opens the product page.
-        if (mtype == "1") {
-            touzi_vp?.setCurrentItem(1)
-        } else {
-            touzi_vp?.setCurrentItem(0)
-        }
 
     }
 
@@ -324,6 +317,13 @@ class WangDaiActivity : BaseActivity(), IInvestView, View.OnClickListener {
 
             override fun onAnimationRepeat(animation: Animation) {}
         })
+        // Extra "type" set to "1" opens on the transfer page. A missing bundle, a missing key or
+        // any other value opens the product page.
+        if (mtype == "1") {
+            touzi_vp?.setCurrentItem(1)
+        } else {
+            touzi_vp?.setCurrentItem(0)
+        }
     }
 
     override fun initData() {
