@@ -191,8 +191,9 @@ class MoneyApi {
             if (user == null) {
                 return Req.noLogin();
             }
-            Map<String, Object> card = card(req.db, user, req.p("bankId"));
-            if (card == null) {
+            // Looked up among all the user's cards, so that an unbound card still shows its state.
+            Map<String, Object> card = req.db.find("bankcards", "id", req.p("bankId"));
+            if (card == null || !Db.text(card.get("userId")).equals(Db.text(user.get("id")))) {
                 return Req.fail("银行卡不存在");
             }
             Map<String, Object> data = cardInfo(req.db, card);

@@ -24,6 +24,7 @@ import com.fenvivex.caifu.HRView.MyCenter.UnBindBankApplyActivity;
 import com.fenvivex.caifu.HRView.MyCenter.UnBindBankApplyStateActivity;
 import com.fenvivex.caifu.HRView.MyCenter.XWCGWebAcitvity;
 import com.fenvivex.caifu.HRView.caifu.CaiFuMainActivity;
+import com.fenvivex.caifu.utils.HuRongJavaScriptInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -166,6 +167,9 @@ public class MoneyCardsTest extends AppTestSupport {
         assertEquals(1L, card(1).get("unbindStatus"));
 
         card(1).put("unbindStatus", 2L);
+        new HuRongJavaScriptInterface(list).onAndroid(87, "1");
+        UnBindBankApplyStateActivity approved = next(UnBindBankApplyStateActivity.class);
+        waitFor("the approved state", () -> shown(approved).containsAll(List.of("已解绑", "换卡")));
         controller.pause().stop().restart().resume();
         waitFor("the cards without the unbound one", () -> !shown(list).contains("招商银行") && shown(list).contains("工商银行"));
         later();
