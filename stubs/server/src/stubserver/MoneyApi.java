@@ -192,8 +192,8 @@ class MoneyApi {
                 return Req.noLogin();
             }
             // Looked up among all the user's cards, so that an unbound card still shows its state.
-            Map<String, Object> card = req.db.find("bankcards", "id", req.p("bankId"));
-            if (card == null || !Db.text(card.get("userId")).equals(Db.text(user.get("id")))) {
+            Map<String, Object> card = card(req.db.where("bankcards", "userId", user.get("id")), req.p("bankId"));
+            if (card == null) {
                 return Req.fail("银行卡不存在");
             }
             Map<String, Object> data = cardInfo(req.db, card);
@@ -441,7 +441,12 @@ class MoneyApi {
 
     /** One of the user's cards by id, or null. */
     private static Map<String, Object> card(Db db, Map<String, Object> user, String id) {
-        for (Map<String, Object> card : cards(db, user)) {
+        return card(cards(db, user), id);
+    }
+
+    /** The card of the list with the id, or null. */
+    private static Map<String, Object> card(List<Map<String, Object>> cards, String id) {
+        for (Map<String, Object> card : cards) {
             if (Db.text(card.get("id")).equals(id)) {
                 return card;
             }
