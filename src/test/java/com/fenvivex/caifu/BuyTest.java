@@ -383,8 +383,69 @@ public class BuyTest extends AppTestSupport {
         commit(buy, R.id.zr_buy_commit_btn);
         waitDialog("可用余额不足，还需要充值20.00元  马上充值？");
         confirmDialog();
-        assertEquals("20.0", text(next(CaiFuChongZhiActivity.class), R.id.chognzhi_money_ed));
+        CaiFuChongZhiActivity recharge = next(CaiFuChongZhiActivity.class);
+        assertEquals("20.0", text(recharge, R.id.chognzhi_money_ed));
         assertFalse(server.requests.contains("Transfer/BuyTransferBorrowDo"));
+        rechargedTo(buy, recharge, 6000);
+        resultPage("301");
+
+        row("users", 1L).put("balance", 8000);
+        jsOrder(720, "311");
+        CaifuZRBuyActivity tmall = next(CaifuZRBuyActivity.class);
+        waitFor("the balance", () -> text(tmall, R.id.zr_buy_canuse).equals("8000.00元"));
+        type(tmall, R.id.zr_buy_money_ed, "8000");
+        settle();
+        agree(tmall, R.id.zr_buy_tongyi_iv);
+        commit(tmall, R.id.zr_buy_commit_btn);
+        waitDialog("可用余额不足，还需要充值40.00元  马上充值？");
+        confirmDialog();
+        rechargedTo(tmall, next(CaiFuChongZhiActivity.class), 9000);
+        resultPage("311");
+    }
+
+    /** Back from the recharge with result 10033 (recharged): the transfer screen reloads the balance; the buy goes on. */
+    private void rechargedTo(Activity buy, CaiFuChongZhiActivity recharge, int balance) {
+        row("users", 1L).put("balance", balance);
+        shadowOf(buy).receiveResult(recharge.getIntent(), 10033, null);
+        waitFor("the new balance", () -> text(buy, R.id.zr_buy_canuse).equals(balance + ".00元"));
+        settle();
+        commit(buy, R.id.zr_buy_commit_btn);
+    }
+
+    @Test
+    public void productShortfallFollowsTheRechargedBalance() {
+        login("13800000001");
+        row("users", 1L).put("balance", 9800);
+        jsOrder(66, "101");
+        rechargeAndBuy(open(ProjectBuyActivity.class), "150.00");
+        resultPage("101");
+        row("users", 1L).put("balance", 9800);
+        jsOrder(64, "204");
+        rechargeAndBuy(open(CaifuProjectBuyActivity.class), "100.00");
+        resultPage("204");
+    }
+
+    /**
+     * Buys 10000 (with its best voucher) on a balance of 9800: the dialog asks for the shortfall; the user recharges
+     * from it and comes back (the screen resumes) with 20000, and the buy goes through.
+     */
+    private void rechargeAndBuy(ActivityController<? extends Activity> c, String shortfall) {
+        Activity buy = c.get();
+        waitFor("the balance", () -> text(buy, R.id.touzidetails_canuse).equals("9800.00"));
+        settle();
+        type(buy, R.id.plan_buy_money, "10000");
+        settle();
+        agree(buy, R.id.plan_buy_tongyi_cb);
+        commit(buy, R.id.plan_buy_commit_btn);
+        waitDialog("可用余额不足，还需要充值" + shortfall + "元  马上充值？");
+        confirmDialog();
+        assertEquals(CaiFuChongZhiActivity.class.getName(), nextIntent().getComponent().getClassName());
+        c.pause().stop();
+        row("users", 1L).put("balance", 20000);
+        c.restart().resume();
+        waitFor("the new balance", () -> text(buy, R.id.touzidetails_canuse).equals("20000.00"));
+        settle();
+        commit(buy, R.id.plan_buy_commit_btn);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fenvivex.caifu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,38 @@ public class InvestDetailTest extends AppTestSupport {
             detail.finish();
             PlanDetailActivity.instance = null;
         }
+    }
+
+    @Test
+    public void outsideLinksOpenInTheBrowserOwnLinksInThePage() {
+        FPlanInfo plan = new Gson().fromJson("{\"id\":401}", FPlanInfo.class);
+        PlanDetailActivity planDetail = start(PlanDetailActivity.class,
+                new Intent(app, PlanDetailActivity.class).putExtra("DETAIL", plan));
+        try {
+            followLinks(planDetail, "/h5/invest/borrow/401");
+        } finally {
+            planDetail.finish();
+            PlanDetailActivity.instance = null;
+        }
+        followLinks(jsOrder(71, "301", ZRDetailActivity.class), "/h5/invest/transfer/301");
+        followLinks(jsOrder(710, "311", CaifuZRDetailActivity.class), "/h5/invest/transfer/311");
+        followLinks(jsOrder(63, "201", CaifuProDetailActivity.class), "/h5/invest/borrow/201");
+    }
+
+    /** A link to another site goes to the browser and the page stays; a link to the app's pages loads in the page. */
+    private void followLinks(Activity detail, String path) {
+        waitForPage(detail, path);
+        WebView web = page(detail);
+        String outside = "https://example.com/news/1";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, outside);
+        Intent browser = nextIntent();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(outside, browser.getDataString());
+        assertEquals(server.url() + path, shadowOf(web).getLastLoadedUrl());
+        String own = server.url() + "/h5/invest/about";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

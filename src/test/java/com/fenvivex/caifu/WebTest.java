@@ -156,6 +156,10 @@ public class WebTest extends AppTestSupport {
         WebView discover = main.findViewById(R.id.discover_wv);
         bridge(main, R.id.discover_wv).onAndroid(52);
         assertEquals("", opened(FLoginActivity.class).getStringExtra("FROMNAME"));
+        shadowOf(discover).getWebViewClient().shouldOverrideUrlLoading(discover, "https://example.com/news/1");
+        Intent browser = nextIntent();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/news/1", browser.getDataString());
         String link = url("/h5/activity/1");
         shadowOf(discover).getWebViewClient().shouldOverrideUrlLoading(discover, link);
         Intent intent = opened(WebViewActivity.class, "DETAILURL", link);

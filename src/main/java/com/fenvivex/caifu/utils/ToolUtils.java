@@ -3,6 +3,7 @@ package com.fenvivex.caifu.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -116,6 +117,25 @@ public class ToolUtils {
             return url;
         }
         return hurongConfig.getH5domain() + (url.startsWith("/") ? "" : "/") + url;
+    }
+
+    /**
+     * 带 hurong 接口的WebView只加载本应用的页面（H5域名或接口服务器下的地址，相对地址按 getFianlUrl 补全）；
+     * 其他链接交给系统浏览器打开并返回 true，返回 false 时由调用方在WebView中加载
+     */
+    public static boolean openOutsideLink(Context context, String url) {
+        Uri uri = Uri.parse(getFianlUrl(url));
+        String site = uri.getScheme() + "://" + uri.getAuthority() + "/";
+        if ((getApiUrl(context) + "/").startsWith(site)
+                || hurongConfig != null && (hurongConfig.getH5domain() + "/").startsWith(site)) {
+            return false;
+        }
+        try {
+            startActivity(context, new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            // 没有能打开该链接的应用
+        }
+        return true;
     }
 
     /********************** 本地配置 **********************/

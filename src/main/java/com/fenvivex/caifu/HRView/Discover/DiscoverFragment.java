@@ -113,15 +113,16 @@ public class DiscoverFragment extends BaseFragment {
 	private class MyWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Any URL containing "tel:" anywhere opens the dialer. Every other link opens in a new
-			// page. Returning true below means this WebView never follows a link itself.
+			// Any URL containing "tel:" anywhere opens the dialer. A link outside the app's pages opens
+			// in the system browser, every other link in a new page. Returning true below means this
+			// WebView never follows a link itself.
 			if (url.contains("tel:")) {
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				startActivity(intent);
 			}
 
 			// 其他链接在新页面中打开
-			else {
+			else if (!ToolUtils.openOutsideLink(mContext, url)) {
 				ToolUtils.loadWeb(mContext, ToolUtils.getFianlUrl(url));
 			}
 

@@ -348,7 +348,7 @@ public class PlanDetailActivity extends BaseActivity implements IPropertyDetailV
     }
 
     /**
-     * 拦截页面跳转：拨号链接交给拨号界面，其余在当前WebView中加载；页面加载完成后显示标题
+     * 拦截页面跳转：拨号链接交给拨号界面，外部链接交给系统浏览器，本应用的页面在当前WebView中加载；页面加载完成后显示标题
      */
     private class MyWebViewClient extends WebViewClient {
         @Override
@@ -356,7 +356,7 @@ public class PlanDetailActivity extends BaseActivity implements IPropertyDetailV
             if (url.contains("tel:")) {//截取拨打电话
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
-            } else if (url != null) {//加载指定地址
+            } else if (url != null && !ToolUtils.openOutsideLink(mContext, url)) {//本应用的页面在当前WebView中加载，外部链接交给浏览器
                 view.loadUrl(ToolUtils.getFianlUrl(url));
             }
             return true;

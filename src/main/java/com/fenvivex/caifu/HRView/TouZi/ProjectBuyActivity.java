@@ -668,7 +668,10 @@ public class ProjectBuyActivity extends BaseActivity implements
         }else {
             touzidetails_canuse.setText(ToolUtils.setNum2Double(""+uesramount));
         }
-
+        // 余额变了（如充值后返回），按已输入的金额重算还需充值的金额
+        if (!getTouziMoney().equals("0")) {
+            reloaddata();
+        }
     }
 
     @Override

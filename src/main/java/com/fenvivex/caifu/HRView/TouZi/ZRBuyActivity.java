@@ -50,9 +50,10 @@ public class ZRBuyActivity extends BaseActivity implements IZRBuyView, View.OnCl
     private LinearLayout zr_buy_des1_ll, zr_buy_totalamount_ll;
     private double needChongzhiAmount;
     /**
-     * Every change to the amount field arrives here as an arg1 1001 message. The handler refreshes
-     * the hints, the recharge shortfall and the total. A no-argument Handler is bound to the
-     * looper of the thread that creates it, which is the UI thread for this activity.
+     * Every change to the amount field, and every balance load with an amount entered, arrives here
+     * as an arg1 1001 message. The handler refreshes the hints, the recharge shortfall and the
+     * total. A no-argument Handler is bound to the looper of the thread that creates it, which is
+     * the UI thread for this activity.
      */
     public Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -310,6 +311,10 @@ public class ZRBuyActivity extends BaseActivity implements IZRBuyView, View.OnCl
     public void loadUserAmount(String amount) {
         myyue = Double.valueOf(amount);
         zr_buy_canuse.setText(ToolUtils.setNum2Double(amount) + "元");
+        // 余额变了（晚于输入到达或充值后返回），按已输入的金额重算还需充值的金额
+        if (!getMoney().equals("")) {
+            handler.sendMessage(handler.obtainMessage(0, 1001, 0, getMoney()));
+        }
     }
 
     @Override

@@ -262,7 +262,7 @@ public class ZRDetailActivity extends BaseActivity implements IPropertyDetailVie
                 startActivity(intent);
             } else {
                 LogUtils.i("ZRDDEEE" + ToolUtils.getFianlUrl(url));
-                if (url != null) {
+                if (url != null && !ToolUtils.openOutsideLink(mContext, url)) {
                     view.loadUrl(ToolUtils.getFianlUrl(url));
                 }
             }

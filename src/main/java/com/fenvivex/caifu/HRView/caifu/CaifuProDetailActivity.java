@@ -363,7 +363,9 @@ public class CaifuProDetailActivity extends BaseActivity implements IPropertyDet
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(ToolUtils.getFianlUrl(url));
+            if (!ToolUtils.openOutsideLink(mContext, url)) {
+                view.loadUrl(ToolUtils.getFianlUrl(url));
+            }
             LogUtils.i("FIVESAFEssssss   " + ToolUtils.getFianlUrl(url));
             return true;
         }

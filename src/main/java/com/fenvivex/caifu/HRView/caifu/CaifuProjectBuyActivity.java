@@ -829,6 +829,10 @@ public class CaifuProjectBuyActivity extends BaseActivity implements IPropertyBu
 		// Only the first amount is shown. reloaddata later parses this label with
 		// Double.parseDouble.
 		touzidetails_canuse.setText(ToolUtils.setNum2Double(xwusableAmount+""));
+		// 余额变了（如充值后返回），按已输入的金额重算还需充值的金额
+		if (!getTouziMoney().equals("0")) {
+			reloaddata();
+		}
 	}
 
 	@Override

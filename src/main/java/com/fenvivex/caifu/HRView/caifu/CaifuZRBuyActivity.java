@@ -71,8 +71,8 @@ public class CaifuZRBuyActivity extends BaseActivity implements IZRBuyView,
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // Messages are told apart by arg1, not by what. 1001 is the only code sent, and the
-            // text watcher sends it.
+            // Messages are told apart by arg1, not by what. 1001 is the only code sent; the text
+            // watcher sends it, and so does loadUserAmount when an amount is entered.
             switch (msg.arg1) {
                 case 1001:
                     // msg.obj is either the field's CharSequence or the Integer 0 sent for an
@@ -343,6 +343,10 @@ public class CaifuZRBuyActivity extends BaseActivity implements IZRBuyView,
     public void loadUserAmount(String amount) {
         myyue = Double.valueOf(amount);
         zr_buy_canuse.setText(ToolUtils.setNum2Double(amount) + "元");
+        // 余额变了（晚于输入到达或充值后返回），按已输入的金额重算还需充值的金额
+        if (!getMoney().equals("")) {
+            handler.sendMessage(handler.obtainMessage(0, 1001, 0, getMoney()));
+        }
     }
 
     @Override

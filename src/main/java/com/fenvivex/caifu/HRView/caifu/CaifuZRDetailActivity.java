@@ -358,7 +358,7 @@ public class CaifuZRDetailActivity extends BaseActivity implements
                 startActivity(intent);
             } else {
                 LogUtils.i("ZRDDEEE"+ToolUtils.getFianlUrl(url));
-                if (url != null)
+                if (url != null && !ToolUtils.openOutsideLink(mContext, url))
                     view.loadUrl(ToolUtils.getFianlUrl(url));
             }
 
