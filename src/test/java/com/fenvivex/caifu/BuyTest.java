@@ -415,26 +415,48 @@ public class BuyTest extends AppTestSupport {
     @Test
     public void productShortfallFollowsTheRechargedBalance() {
         login("13800000001");
+        server.db.table("coupons").forEach(coupon -> coupon.put("used", true));
         row("users", 1L).put("balance", 9800);
         jsOrder(66, "101");
-        rechargeAndBuy(open(ProjectBuyActivity.class), "150.00");
+        rechargeAndBuy(open(ProjectBuyActivity.class), false, "200.00", "无可用");
         resultPage("101");
         row("users", 1L).put("balance", 9800);
         jsOrder(64, "204");
-        rechargeAndBuy(open(CaifuProjectBuyActivity.class), "100.00");
+        rechargeAndBuy(open(CaifuProjectBuyActivity.class), false, "200.00", "无可用");
         resultPage("204");
     }
 
+    @Test
+    public void afterARechargeTheVoucherShownIsTheOneBought() {
+        login("13800000001");
+        row("users", 1L).put("balance", 9800);
+        jsOrder(66, "101");
+        rechargeAndBuy(open(ProjectBuyActivity.class), true, "180.00", "50");
+        resultPage("101");
+        assertTrue(used(2) && !used(1));
+        row("users", 1L).put("balance", 9800);
+        jsOrder(64, "204");
+        rechargeAndBuy(open(CaifuProjectBuyActivity.class), true, "180.00", "100");
+        resultPage("204");
+        assertTrue(used(3) && !used(1));
+    }
+
     /**
-     * Buys 10000 (with its best voucher) on a balance of 9800: the dialog asks for the shortfall; the user recharges
-     * from it and comes back (the screen resumes) with 20000, and the buy goes through.
+     * Buys 10000 on a balance of 9800 (with the second voucher, 20, picked if pickSecond): the dialog asks for the
+     * shortfall; the user recharges from it and comes back (the screen resumes and reloads) with 20000: the best
+     * voucher `best` is shown again and the buy goes through.
      */
-    private void rechargeAndBuy(ActivityController<? extends Activity> c, String shortfall) {
+    private void rechargeAndBuy(ActivityController<? extends Activity> c, boolean pickSecond, String shortfall,
+                                String best) {
         Activity buy = c.get();
         waitFor("the balance", () -> text(buy, R.id.touzidetails_canuse).equals("9800.00"));
         settle();
         type(buy, R.id.plan_buy_money, "10000");
-        settle();
+        waitFor("the best voucher", () -> text(buy, R.id.plan_buy_diyong_tv).equals(best));
+        if (pickSecond) {
+            pick(c, R.id.plan_buy_diyong_rl, 1);
+            assertEquals("20", text(buy, R.id.plan_buy_diyong_tv));
+        }
         agree(buy, R.id.plan_buy_tongyi_cb);
         commit(buy, R.id.plan_buy_commit_btn);
         waitDialog("可用余额不足，还需要充值" + shortfall + "元  马上充值？");
@@ -445,6 +467,7 @@ public class BuyTest extends AppTestSupport {
         c.restart().resume();
         waitFor("the new balance", () -> text(buy, R.id.touzidetails_canuse).equals("20000.00"));
         settle();
+        assertEquals(best, text(buy, R.id.plan_buy_diyong_tv));
         commit(buy, R.id.plan_buy_commit_btn);
     }
 

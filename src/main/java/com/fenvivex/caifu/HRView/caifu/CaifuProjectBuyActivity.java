@@ -897,6 +897,11 @@ public class CaifuProjectBuyActivity extends BaseActivity implements IPropertyBu
 				{
 					amountmoney = diYongInfos.get(0).getAmount();
 					prizeUserID = diYongInfos.get(0).getId() + "";
+					// 重新加载（如充值后返回）时选中的最优抵用券要显示出来，并重算
+					plan_buy_diyong_tv.setText(amountmoney);
+					plan_buy_diyong_tv.setTextColor(getResources().getColor(R.color.f_black));
+					plan_buy_diyong_danwei.setVisibility(View.VISIBLE);
+					reloaddata();
 				}
 
 			}
@@ -940,6 +945,10 @@ public class CaifuProjectBuyActivity extends BaseActivity implements IPropertyBu
 				} else {
 					amountmoney_jxq = jiaXiInfos.get(0).getRate();
 					rateUserInfoID = jiaXiInfos.get(0).getId() + "";
+					// 重新加载时选中的最优加息券要显示出来，并重算预期收益
+					plan_buy_jiaxi_tv.setText("+"+amountmoney_jxq+"%");
+					plan_buy_jiaxi_tv.setTextColor(getResources().getColor(R.color.f_black));
+					reloaddata();
 				}
 
 			}
