@@ -40,7 +40,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The invest tab and the lists it opens (a tall screen, so that every row of a page is laid out). */
 @Config(qualifiers = "w360dp-h2000dp")
@@ -276,11 +278,42 @@ public class InvestListTest extends AppTestSupport {
     }
 
     @Test
+    public void transferListsGoOnFromPage2AfterAReturn() {
+        for (long id = 321; id <= 324; id++) {
+            Map<String, Object> p2p = new LinkedHashMap<>(server.db.find("transfers", "id", 301L));
+            p2p.put("id", id);
+            server.db.table("transfers").add(p2p);
+            Map<String, Object> tmall = new LinkedHashMap<>(server.db.find("transfers", "id", 311L));
+            tmall.put("id", id + 10);
+            server.db.table("transfers").add(tmall);
+        }
+        for (Class<? extends Activity> type : Arrays.asList(WangDaiActivity.class, DingqiActivity.class)) {
+            int all = type == WangDaiActivity.class ? 7 : 6;
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type,
+                    new Intent(app, type).putExtra("type", "1")).setup();
+            ListView transfers = controller.get().findViewById(R.id.zhuanrang_xlv);
+            settle();
+            waitFor("page 1", () -> frame() && rows(transfers).size() == 5);
+            loadMore(transfers);
+            waitFor("page 2", () -> frame() && rows(transfers).size() == all);
+            controller.pause().resume();
+            waitFor("page 1 again", () -> frame() && rows(transfers).size() == 5);
+            loadMore(transfers);
+            waitFor("page 2 again", () -> frame() && rows(transfers).size() == all);
+        }
+    }
+
+    @Test
     public void flexibleProductShowsItsTermsAndBuysByStatus() {
         login("13800000001");
         tapRow(investTab().findViewById(R.id.touzi_index_lv), "随心买");
         SxmIndexActivity sxm = next(SxmIndexActivity.class);
         waitFor("the rate", () -> text(sxm, R.id.sxm_index_dayrate).equals("4.80"));
+        // both loads of the page show the share hint: it goes after its ticks, and they stop
+        assertEquals(View.VISIBLE, sxm.findViewById(R.id.share_zhezhao).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(View.GONE, sxm.findViewById(R.id.share_zhezhao).getVisibility());
+        assertFalse(sxm.getHandler().hasMessages(0));
         assertEquals("1.3151", text(sxm, R.id.sxm_index_tenthounprofit));
         assertEquals("100", text(sxm, R.id.sxm_index_staramount));
         assertEquals("随心买", text(sxm, R.id.sxm_index_showname));

@@ -637,7 +637,7 @@ class DingqiActivity : BaseActivity(), IInvestView, View.OnClickListener {
         if (ispause) {
             when (currenttab) {
                 0 -> { currentpage_pro = 1; touziListPresenter?.loadProListData(1, 1) }
-                1 -> touziListPresenter?.loadZrListData(1, 1)
+                1 -> { currentpage_zr = 1; touziListPresenter?.loadZrListData(1, 1) }
 
             }
             ispause = false

@@ -160,8 +160,9 @@ class SxmIndexActivity : BaseActivity(), SxmIndexView {
 
     override fun showShareTishiView() {
         // The hint is shown only while ToolUtils.getShare_tishi returns false. hideShareTishiView
-        // calls setShare_tishi, and tapping the mask or the header also calls it.
-        if(!ToolUtils.getShare_tishi(this)){
+        // calls setShare_tishi, and tapping the mask or the header also calls it. While the mask
+        // shows, its tick chain runs, so a second data callback starts no second chain.
+        if(!ToolUtils.getShare_tishi(this) && share_zhezhao?.visibility != View.VISIBLE){
             if(share_zhezhao!=null)
                 share_zhezhao!!.visibility=View.VISIBLE
             val msg= Message()
