@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,6 +38,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -153,6 +155,11 @@ public class InvestDetailTest extends AppTestSupport {
                 new Intent(app, PlanDetailActivity.class).putExtra("DETAIL", plan));
         try {
             waitForPage(detail, "/h5/invest/borrow/401");
+            // the progress reaches 100 again: the share hint still goes after its ticks, and they stop
+            shadowOf(page(detail)).getWebChromeClient().onProgressChanged(page(detail), 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertEquals(View.GONE, detail.findViewById(R.id.share_zhezhao).getVisibility());
+            assertFalse(detail.handler.hasMessages(0));
             buyButton(detail).performClick();
             FLoginActivity login = next(FLoginActivity.class);
             assertEquals(PlanBuyActivity.class.getName(), login.getIntent().getStringExtra("FROMNAME"));

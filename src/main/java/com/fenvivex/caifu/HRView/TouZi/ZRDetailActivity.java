@@ -206,7 +206,7 @@ public class ZRDetailActivity extends BaseActivity implements IPropertyDetailVie
 
     @Override
     public void showShareTishiView() {
-        if (!ToolUtils.getShare_tishi(this)) {
+        if (!ToolUtils.getShare_tishi(this) && share_zhezhao.getVisibility() != View.VISIBLE) {//提示显示中则计时已在进行
             share_zhezhao.setVisibility(View.VISIBLE);
             Message message = new Message();
             message.arg1 = 1005;

@@ -269,7 +269,7 @@ public class CaifuProDetailActivity extends BaseActivity implements IPropertyDet
 
     @Override
     public void showShareTishiView() {
-        if (ToolUtils.getShare_tishi(this)) {
+        if (ToolUtils.getShare_tishi(this) || share_zhezhao.getVisibility() == View.VISIBLE) {//提示显示中则计时已在进行
 
         } else {
             share_zhezhao.setVisibility(View.VISIBLE);
