@@ -156,6 +156,16 @@ public class MoneyTest extends AppTestSupport {
         assertTrue(nextIntent().getStringExtra("DETAILURL").endsWith("/h5/kefu"));
         tapRow((AdapterView<?>) main.findViewById(R.id.mycenter_bottom_mlv), "充值记录");
         assertEquals(1, next(CZTXJiLuActivity.class).getIntent().getIntExtra("pagetype", 0));
+
+        // the session ends while the amounts are hidden: the eye on the logged-out tab shows none of the last user's
+        main.findViewById(R.id.mycenter_eye).performClick();
+        waitFor("the hidden amounts stored again", () -> Long.valueOf(0).equals(user().get("showAmount")));
+        user().put("secretId", "");
+        refresh(this, main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mycenter_nologin_view).getVisibility());
+        main.findViewById(R.id.mycenter_eye).performClick();
+        assertEquals("****", text(main, R.id.mycenter_canuseamount_tv));
+        assertEquals("****", text(main, R.id.mycenter_allmoney));
     }
 
     @Test

@@ -525,8 +525,10 @@ public class CaifuMyCenterFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void showLoginView() {
-        // The logged-out view masks all amounts and the eye icon but does not change ishowmony. A
-        // later tap on the eye acts on the previous state.
+        // The logged-out view masks all amounts and the eye icon and drops the last user's data, so
+        // a later tap on the eye shows nothing.
+        userCenterInfo = null;
+        ishowmony = false;
         mycenter_nologin_view.setVisibility(View.VISIBLE);
         mycenter_headericon.setImageResource(R.mipmap.f_def_header);
         mycenter_nickname.setText("未登录");
