@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.fenvivex.caifu.HRView.SsPwd.GestureVerfitActivity;
@@ -20,6 +21,8 @@ import com.fenvivex.caifu.utils.Constants;
 import com.fenvivex.caifu.utils.ToolUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LaunchTest extends AppTestSupport {
@@ -76,7 +79,7 @@ public class LaunchTest extends AppTestSupport {
         CaiFuMainActivity main = launchToMain();
         View guide = main.findViewById(R.id.main_zhiyin);
         waitFor("the guide pictures", () -> guide.getVisibility() == View.VISIBLE);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 3; i++) {
             guide.performClick();
         }
         assertEquals(View.GONE, guide.getVisibility());
@@ -95,6 +98,20 @@ public class LaunchTest extends AppTestSupport {
         settle();
         assertTrue(shown(main, "invest"));
         assertEquals(View.GONE, main.findViewById(R.id.yijigonggao_rl).getVisibility());
+    }
+
+    @Test
+    public void closedMainScreenStopsTurningItsNotices() throws InterruptedException {
+        ToolUtils.WriteConfigData(app, Constants.IS_FIRST_START, false);
+        ToolUtils.WriteConfigData(app, Constants.TIP_VERSION, "1");
+        launch();
+        ActivityController<CaiFuMainActivity> controller = Robolectric.buildActivity(CaiFuMainActivity.class, nextIntent()).setup();
+        CaiFuMainActivity main = controller.get();
+        waitFor("the home notices", () -> texts(main.findViewById(R.id.looperview)).contains("春节期间回款安排公告"));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(3500);
+        assertFalse(main.handler.hasMessages(0));
     }
 
     @Test

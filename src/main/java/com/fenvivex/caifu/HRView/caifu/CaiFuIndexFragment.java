@@ -107,12 +107,13 @@ public class CaiFuIndexFragment extends BaseFragment implements IIndexView, View
 
         mContext = getActivity();
         mainLoading = new MainLoading(mContext);
-        // The scroll view and message row are found through the host activity, not through the
-        // content view inflated below.
+        // The scroll view, message row and floating icon are found through the host activity, not
+        // through the content view inflated below.
         index_xsc = (XScrollView) mContext.findViewById(R.id.index_xsc);
         // Only pull-to-refresh is used, so onLoadMore stays empty.
         index_xsc.setPullLoadEnable(false);
         index_msg_rl = (RelativeLayout) mContext.findViewById(R.id.index_msg_rl);
+        index_xuanfu_iv = (ImageView) mContext.findViewById(R.id.index_xuanfu_iv);
 
         // The content is inflated without a parent and then handed to XScrollView, which hosts it.
         // The remaining views are looked up inside it.
@@ -164,6 +165,14 @@ public class CaiFuIndexFragment extends BaseFragment implements IIndexView, View
     public void onPause() {
         super.onPause();
         ispause = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

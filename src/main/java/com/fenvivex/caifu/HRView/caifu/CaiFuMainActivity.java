@@ -226,6 +226,12 @@ public class CaiFuMainActivity extends BaseActivity implements IMainView, View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (downTimer != null) {
+            downTimer.cancel();
+        }
     }
 
     /***
@@ -613,9 +619,10 @@ public class CaiFuMainActivity extends BaseActivity implements IMainView, View.O
                     @Override
                     public void onClick(View view) {
                         try {
-                            // currenttip counts taps. A tap loads image currenttip while it is
-                            // still in range; once it passes the last index, e.g. currenttip 2
-                            // with two images, the guide hides and navigation continues.
+                            // currenttip is the next image, image 0 being shown already. A tap
+                            // loads image currenttip while it is still in range; once it passes
+                            // the last index, e.g. currenttip 2 with two images, the guide hides
+                            // and navigation continues.
                             if (currenttip <= imgurls.length() - 1) {
                                 if (!isFinishing()) {
                                     Glide.with(mContext.getApplicationContext()).load(imgurls.get(currenttip).toString())
@@ -667,10 +674,10 @@ public class CaiFuMainActivity extends BaseActivity implements IMainView, View.O
     }
 
     /**
-     * currenttip is the guide tap counter; currentframent is the visible tab, 0 to 3, read by
+     * currenttip is the next guide image to show; currentframent is the visible tab, 0 to 3, read by
      * onActivityResult.
      */
-    private int currenttip = 0, currentframent = 0;
+    private int currenttip = 1, currentframent = 0;
 
 
     @Override
