@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import com.fenvivex.caifu.utils.ToolUtils;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.Req;
@@ -147,6 +149,30 @@ public class IndexTest extends AppTestSupport {
         server.on("TmallTrade/GetHomeGuideNew", req -> Req.fail("系统维护中"));
         xsc.autoRefresh();
         waitFor("the whole grid of the config", () -> grid.getChildCount() == 8 && hint(xsc).equals("下拉刷新"));
+    }
+
+    @Test
+    public void floatingIconShowsForAnEarlierCornerFrameAndEachLoadFillsTheGridOnce() {
+        Map<String, Object> later = new HashMap<>(server.db.table("org.index_2").get(0));
+        later.put("kj_id", "index_hongbao");
+        server.db.table("org.index_2").add(later);
+        CaiFuMainActivity main = main();
+        XScrollView xsc = main.findViewById(R.id.index_xsc);
+        GridView grid = main.findViewById(R.id.mian_cneter_rv);
+        waitFor("the home grid", () -> grid.getChildCount() == 8 && hint(xsc).equals("下拉刷新"));
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.index_xuanfu_iv).getVisibility());
+
+        int[] fills = {0};
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                fills[0]++;
+            }
+        });
+        xsc.autoRefresh();
+        settle();
+        assertEquals(1, fills[0]);
     }
 
     @Test

@@ -258,9 +258,6 @@ public class IndexModel implements IIndexModel {
 
                 }
 
-                onLoadFrameInfoDataListener.onSuccess(index_frameInfos, mCornerArray, isShowXuanfu,
-                        bot_ad_frameInfos, home_back_frameInfos, more_frameInfo);
-
                 // Four cases, depending on which dictionaries came back: neither, only dicone,
                 // only dictwo, or both.
                 if (dicone == null && dictwo == null) {
@@ -292,6 +289,7 @@ public class IndexModel implements IIndexModel {
                         NewFrameInfo mCornerFrameInfo = mCornerArray.get(i);
                         if (dictwo.has(mCornerFrameInfo.getKj_id())) {
                             isShowXuanfu = true;
+                            break;
                         } else {
                             isShowXuanfu = false;
                         }
@@ -320,6 +318,7 @@ public class IndexModel implements IIndexModel {
                         NewFrameInfo mCornerFrameInfo = mCornerArray.get(i);
                         if (dictwo.has(mCornerFrameInfo.getKj_id())) {
                             isShowXuanfu = true;
+                            break;
                         } else {
                             isShowXuanfu = false;
                         }
