@@ -223,6 +223,20 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
+    public void registerReportsAnUnreachableServer() {
+        FLoginActivity login = loginScreen();
+        tap(login, R.id.login_reg);
+        RegActivity reg = next(RegActivity.class);
+        settle();
+        type(reg, R.id.reg_phone_ed, "13900000009");
+        type(reg, R.id.reg_yzm_ed, "123456");
+        type(reg, R.id.reg_pwd_ed, "newpass1");
+        server.stop();
+        tap(reg, R.id.reg_commit);
+        waitBar("接口异常");
+    }
+
+    @Test
     public void forgottenPasswordIsResetBySms() {
         FLoginActivity login = loginScreen();
         tap(login, R.id.login_btn_forgetpwd);

@@ -147,10 +147,10 @@ public class RegModel implements IRegModel {
         params.put("ip", ToolUtils.getPhoneIp());//获取ip地址
         new MyPostFormBuilder(mContext).url(url)
                 .params(params).build().execute(new StringCallback() {
-            // Network errors reach neither callback. Only a parsed reply calls onRegListener.
+            // Network errors go to onFailure. A reply that fails to parse calls neither callback.
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                onRegListener.onFailure("接口异常", e);
             }
 
             @Override
