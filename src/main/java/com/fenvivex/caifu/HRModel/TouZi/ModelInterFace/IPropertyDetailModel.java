@@ -3,8 +3,8 @@ package com.fenvivex.caifu.HRModel.TouZi.ModelInterFace;
 import com.fenvivex.caifu.HRModel.TouZi.PropertyDetailModel;
 
 /**
- * The three detail loaders take their endpoint url from the caller. getShareContent takes no url,
- * only the order and site values.
+ * The three detail loaders take their endpoint url from the caller, and so does getShareContent,
+ * with the product type, the product id and the secret id.
  */
 public interface IPropertyDetailModel {
     void GetZrDetail(String url, String zrId, PropertyDetailModel.OnGeZrDetailListener listener);
@@ -13,5 +13,5 @@ public interface IPropertyDetailModel {
 
     void GetProDetail(String url, String proId,PropertyDetailModel.OnGetProDetailListener listener);
 
-    void getShareContent(String secretId, String orderId, String type, String siteId, PropertyDetailModel.OnShareContentlListener listener);
+    void getShareContent(String url, String ptype, String pid, String secretid, PropertyDetailModel.OnShareContentlListener listener);
 }

@@ -8,5 +8,5 @@ import com.fenvivex.caifu.HRModel.TouZi.SxmDetailModel;
 public interface ISxmDetailModel {
     void getSxmDetail(String detailId, SxmDetailModel.OnLoadSxmDetailListener listener);
 
-    void getShareContent(String secretId, String orderId, String type, String siteId, SxmDetailModel.OnShareContentlListener listener);
+    void getShareContent(String url, String ptype, String pid, String secretid, SxmDetailModel.OnShareContentlListener listener);
 }
