@@ -176,6 +176,7 @@ public class PropertyDetailModel implements IPropertyDetailModel {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             onGeZrDetailListener.onFailure("解析异常", null);
+                            return;
                         }
                         if (zrDetailInfos == null) {
                             onGeZrDetailListener.onFailure("数据格式错误", null);

@@ -57,6 +57,8 @@ public class SxmBuyModel implements ISxmBuyModel{
                             JSONObject userasset = jsonArray.getJSONObject(0);
                             String usableAmount = "" + userasset.getString("xwusableAmount"); //可用余额xwusableAmount
                             onUserAmountLoadListener.onSuccess(usableAmount);
+                        } else {
+                            onUserAmountLoadListener.onFailure("没有数据", null);
                         }
                     } else if (state == 0) {//失败
                         if (code == 1001) {
