@@ -62,7 +62,7 @@ public class MessagePresenter {
 							if (e != null) {
 								// A timeout is recognised only by the exception's message text;
 								// any other error shows just the empty-data message.
-								if (e.getMessage().contains(
+								if (e.getMessage() != null && e.getMessage().contains(
 										"SocketTimeoutException")) {
 									mIMessageView.showMsg("网络连接失败！");
 								}

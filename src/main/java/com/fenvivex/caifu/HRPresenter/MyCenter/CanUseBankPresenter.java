@@ -43,7 +43,7 @@ public class CanUseBankPresenter {
                 iCanUseBankView.hideLoading();
                 // Only a failure whose exception message contains "SocketTimeoutException" shows a
                 // message to the user; all other failures are only logged.
-                if (e != null && e.getMessage().contains("SocketTimeoutException")) {
+                if (e != null && e.getMessage() != null && e.getMessage().contains("SocketTimeoutException")) {
                     iCanUseBankView.showMsg("网络连接失败！");
                 }
             }

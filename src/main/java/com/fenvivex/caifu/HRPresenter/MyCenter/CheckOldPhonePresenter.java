@@ -43,7 +43,7 @@ public class CheckOldPhonePresenter extends BaseNeedSmsToken {
                     iCheckOldPhoneView.showMsg(msg);
                 }
                 LogUtils.e(msg, e);
-                if (e != null && e.getMessage().contains("SocketTimeoutException")) {
+                if (e != null && e.getMessage() != null && e.getMessage().contains("SocketTimeoutException")) {
                     iCheckOldPhoneView.showMsg("网络连接失败！");
                 }
             }

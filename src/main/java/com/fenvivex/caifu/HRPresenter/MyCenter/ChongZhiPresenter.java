@@ -48,7 +48,7 @@ public class ChongZhiPresenter {
             @Override
             public void onFailure(String msg, Exception e) {
                 LogUtils.e(msg, e);
-                if (e != null && e.getMessage().contains("SocketTimeoutException")) {
+                if (e != null && e.getMessage() != null && e.getMessage().contains("SocketTimeoutException")) {
                     iChongZhiView.showMsg("网络连接失败！");
                 }
             }
