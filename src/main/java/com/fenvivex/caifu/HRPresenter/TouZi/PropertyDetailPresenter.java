@@ -12,6 +12,8 @@ import com.fenvivex.caifu.bean.ZRDetailInfo;
 import com.fenvivex.caifu.utils.LogUtils;
 import com.fenvivex.caifu.utils.ToolUtils;
 
+import org.json.JSONObject;
+
 /**
  * Serves the plan, project and transfer detail screens. Each request hands its result to the view
  * and reports only timeouts to the user.
@@ -137,12 +139,12 @@ public class PropertyDetailPresenter {
                 new PropertyDetailModel.OnShareContentlListener() {
                     @Override
                     public void onSuccess(ShareContentInfo zrDetailInfo) {
-                        // Field values are placed between quotes as they are, without escaping.
+                        // JSONObject.quote escapes each field value and wraps it in quotes.
                         // The sharparams list names the four share channels in display order.
-                        String json = "{\"sharecontents\":" + "{\"Title\": " + "\"" + zrDetailInfo.getTitle() + "\"" + "," +
-                                "\"Dscription\": " + "\"" + zrDetailInfo.getDscription() + "\"" + "," +
-                                "\"ImgUrl\": " + "\"" + zrDetailInfo.getImgUrl() + "\"" + "," +
-                                "\"ClickUrl\": " + "\"" + zrDetailInfo.getClickUrl() + "\"" + "}," +
+                        String json = "{\"sharecontents\":" + "{\"Title\": " + JSONObject.quote(zrDetailInfo.getTitle()) + "," +
+                                "\"Dscription\": " + JSONObject.quote(zrDetailInfo.getDscription()) + "," +
+                                "\"ImgUrl\": " + JSONObject.quote(zrDetailInfo.getImgUrl()) + "," +
+                                "\"ClickUrl\": " + JSONObject.quote(zrDetailInfo.getClickUrl()) + "}," +
                                 "\"sharparams\":[\"WeChatFriends\",\"WeChatMoments\",\"QQFriends\",\"SMS\"],\"shareTitle\":\"立即用以下方式分享\"}";
                         improjectDetailView.getShareContent(json);
                         improjectDetailView.hideLoading();
@@ -157,7 +159,8 @@ public class PropertyDetailPresenter {
 
                     @Override
                     public void onNoLogin() {
-
+                        improjectDetailView.getShareContent("");
+                        improjectDetailView.hideLoading();
                     }
                 });
     }

@@ -11,6 +11,7 @@ import com.fenvivex.caifu.bean.SxmDetailInfo
 import com.fenvivex.caifu.bean.SxmIndexInfo
 import com.fenvivex.caifu.utils.LogUtils
 import com.fenvivex.caifu.utils.ToolUtils
+import org.json.JSONObject
 
 /**
  * Loads the sxm index, the sxm detail and the share content, and passes each result to
@@ -54,17 +55,19 @@ class SxmIndexPresenter(private val mContext: Context, private val sxmIndexView:
     }
 
     fun getShareContent(pType: String, pid: String) {
-        // hideLoading runs only from onSuccess and onFailure, not from onNoLogin.
+        // Each result, onNoLogin included, hides the loading indicator.
         sxmIndexView.showLoading()
         iSxmDetailModel.getShareContent(ToolUtils.getFullApiUrl(mContext, "Activity/GetBorrowViewAD"), pType, pid, ToolUtils.getSecretId(mContext), object : SxmDetailModel.OnShareContentlListener {
             override fun onNoLogin() {
-
+                sxmIndexView.getShareContent("")
+                sxmIndexView.hideLoading()
             }
 
             override fun onSuccess(zrDetailInfo: ShareContentInfo) {
-                // Builds the share payload by string concatenation. The key names, including
-                // "Dscription" and "sharparams", reach the view exactly as written.
-                val json = "{\"sharecontents\":{\"Title\": \"" + zrDetailInfo.title + "\",\"Dscription\": \"" + zrDetailInfo.dscription + "\",\"ImgUrl\": \"" + zrDetailInfo.imgUrl + "\",\"ClickUrl\": \"" + zrDetailInfo.clickUrl + "\"},\"sharparams\":[\"WeChatFriends\",\"WeChatMoments\",\"QQFriends\",\"SMS\"],\"shareTitle\":\"立即用以下方式分享\"}"
+                // Builds the share payload by string concatenation, each value escaped by
+                // JSONObject.quote. The key names, including "Dscription" and "sharparams", reach
+                // the view exactly as written.
+                val json = "{\"sharecontents\":{\"Title\": " + JSONObject.quote(zrDetailInfo.title) + ",\"Dscription\": " + JSONObject.quote(zrDetailInfo.dscription) + ",\"ImgUrl\": " + JSONObject.quote(zrDetailInfo.imgUrl) + ",\"ClickUrl\": " + JSONObject.quote(zrDetailInfo.clickUrl) + "},\"sharparams\":[\"WeChatFriends\",\"WeChatMoments\",\"QQFriends\",\"SMS\"],\"shareTitle\":\"立即用以下方式分享\"}"
                 sxmIndexView.getShareContent(json)
                 sxmIndexView.hideLoading()
             }

@@ -126,7 +126,8 @@ public class CaifuPropertyDetailPresenter {
 
             @Override
             public void onNoLogin() {
-
+                improjectDetailView.getShareContent("");
+                improjectDetailView.hideLoading();
             }
         });
     }
