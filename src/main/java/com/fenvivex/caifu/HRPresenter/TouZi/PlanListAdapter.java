@@ -3,7 +3,6 @@ package com.fenvivex.caifu.HRPresenter.TouZi;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.fenvivex.caifu.R;
 import com.fenvivex.caifu.bean.FPlanInfo;
 import com.fenvivex.caifu.myview.RateView;
@@ -94,23 +91,13 @@ public class PlanListAdapter extends BaseAdapter {
             holder.item_protype_icon.setVisibility(View.GONE);
             holder.item_pro_name.setVisibility(View.GONE);
             if (!((Activity) mContext).isFinishing()) {
-                Glide.with(mContext.getApplicationContext()).load(Info.getActivityImage()).into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        holder.item_left_huodong_icon.setImageDrawable(resource);
-                    }
-                });
+                Glide.with(mContext.getApplicationContext()).load(Info.getActivityImage()).into(holder.item_left_huodong_icon);
             }
         } else {
             holder.item_left_huodong_icon.setVisibility(View.GONE);
             holder.item_protype_icon.setVisibility(View.VISIBLE);
             holder.item_pro_name.setVisibility(View.VISIBLE);
-            Glide.with(mContext.getApplicationContext()).load(Info.getTitleImg()).into(new SimpleTarget<Drawable>() {
-                @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    holder.item_protype_icon.setImageDrawable(resource);
-                }
-            });
+            Glide.with(mContext.getApplicationContext()).load(Info.getTitleImg()).into(holder.item_protype_icon);
         }
 
         holder.item_pro_name.setText(Info.getProductName());
@@ -134,8 +121,8 @@ public class PlanListAdapter extends BaseAdapter {
 
         List<FPlanInfo.HeadListBean> headListBeens = Info.getHeadList();
         if (headListBeens != null) {
-            // Labels 1 to 3 match list positions 0 to 2; a size above 3 hits default and changes
-            // no visibility, and only the first three entries are filled in.
+            // Labels 1 to 3 match list positions 0 to 2; a size above 3 shows all three labels, and
+            // only the first three entries are filled in.
             switch (headListBeens.size()) {
                 case 0:
                     holder.item_huodong_lab1.setVisibility(View.GONE);
@@ -153,11 +140,10 @@ public class PlanListAdapter extends BaseAdapter {
                     holder.item_huodong_lab3.setVisibility(View.GONE);
                     break;
                 case 3:
+                default:
                     holder.item_huodong_lab1.setVisibility(View.VISIBLE);
                     holder.item_huodong_lab2.setVisibility(View.VISIBLE);
                     holder.item_huodong_lab3.setVisibility(View.VISIBLE);
-                    break;
-                default:
                     break;
             }
             for (int i = 0; i < headListBeens.size(); i++) {
@@ -177,6 +163,10 @@ public class PlanListAdapter extends BaseAdapter {
                     holder.item_huodong_lab3.setBackColor(Color.parseColor("" + headListBeens.get(i).getBackColor()));
                 }
             }
+        } else {
+            holder.item_huodong_lab1.setVisibility(View.GONE);
+            holder.item_huodong_lab2.setVisibility(View.GONE);
+            holder.item_huodong_lab3.setVisibility(View.GONE);
         }
         // The listener is set on every bind so it fires with this row's item, not the one a reused
         // row had before. setOnItemClickListener must be called before any row is clicked.

@@ -2,7 +2,6 @@ package com.fenvivex.caifu.HRPresenter.TouZi;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.fenvivex.caifu.R;
 import com.fenvivex.caifu.bean.FProListInfo;
 import com.fenvivex.caifu.myview.RateView;
@@ -108,23 +105,13 @@ public class ProListAdapter extends BaseAdapter {
 
             // Glide gets the application context, so the load follows the application lifecycle,
             // not the screen's.
-            Glide.with(mContext.getApplicationContext()).load(Info.getActivityImg()).into(new SimpleTarget<Drawable>() {
-                @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    holder.item_left_huodong_icon.setImageDrawable(resource);
-                }
-            });
+            Glide.with(mContext.getApplicationContext()).load(Info.getActivityImg()).into(holder.item_left_huodong_icon);
         } else {
             holder.item_left_huodong_icon.setVisibility(View.GONE);
             holder.item_protype_icon.setVisibility(View.VISIBLE);
             holder.item_pro_name.setVisibility(View.VISIBLE);
 
-            Glide.with(mContext.getApplicationContext()).load(Info.getBorrowTypeImg()).into(new SimpleTarget<Drawable>() {
-                @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    holder.item_protype_icon.setImageDrawable(resource);
-                }
-            });
+            Glide.with(mContext.getApplicationContext()).load(Info.getBorrowTypeImg()).into(holder.item_protype_icon);
         }
 
         // The title is set even when it is hidden, so the text is ready if a recycled row switches
@@ -174,6 +161,7 @@ public class ProListAdapter extends BaseAdapter {
                     holder.item_huodong_lab3.setVisibility(View.GONE);
                     break;
                 case 3:
+                default:
                     holder.item_huodong_lab1.setVisibility(View.VISIBLE);
                     holder.item_huodong_lab2.setVisibility(View.VISIBLE);
                     holder.item_huodong_lab3.setVisibility(View.VISIBLE);
@@ -199,6 +187,10 @@ public class ProListAdapter extends BaseAdapter {
                     holder.item_huodong_lab3.setBackColor(Color.parseColor("" + headListBeens.get(i).getBackColor()));
                 }
             }
+        } else {
+            holder.item_huodong_lab1.setVisibility(View.GONE);
+            holder.item_huodong_lab2.setVisibility(View.GONE);
+            holder.item_huodong_lab3.setVisibility(View.GONE);
         }
 
         // The listener is set again on every bind, so a recycled row reports the item it now

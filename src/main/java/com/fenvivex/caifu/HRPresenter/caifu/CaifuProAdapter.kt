@@ -2,7 +2,6 @@ package com.fenvivex.caifu.HRPresenter.caifu
 
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,8 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.transition.Transition
 import com.fenvivex.caifu.R
 import com.fenvivex.caifu.bean.FProListInfo
 import com.fenvivex.caifu.myview.RateView
@@ -113,20 +110,12 @@ class CaifuProAdapter(private val mContext: Context, private val type: Int) : Ba
             // Glide is given the application context, so this request follows the application
             // lifecycle rather than that of an activity.
             Glide.with(mContext.getApplicationContext()).load(info.activityImg)
-                    .into(object : SimpleTarget<Drawable>() {
-                        override fun onResourceReady(drawable: Drawable, glideAnimation: Transition<in Drawable>) {
-                            holder.item_left_huodong_icon!!.setImageDrawable(drawable)
-                        }
-                    })
+                    .into(holder.item_left_huodong_icon!!)
         } else {
             holder.item_left_huodong_icon!!.setVisibility(View.GONE)
             holder.item_pro_name!!.setVisibility(View.VISIBLE)
             Glide.with(mContext.getApplicationContext()).load(info.borrowTypeImg)
-                    .into(object : SimpleTarget<Drawable>() {
-                        override fun onResourceReady(drawable: Drawable, glideAnimation: Transition<in Drawable>) {
-                            holder.item_protype_icon!!.setImageDrawable(drawable)
-                        }
-                    })
+                    .into(holder.item_protype_icon!!)
         }
 
 
@@ -176,7 +165,7 @@ class CaifuProAdapter(private val mContext: Context, private val type: Int) : Ba
                     holder.item_huodong_lab2!!.visibility = View.VISIBLE
                     holder.item_huodong_lab3!!.visibility = View.GONE
                 }
-                3 -> {
+                else -> {
                     holder.item_huodong_lab1!!.visibility = View.VISIBLE
                     holder.item_huodong_lab2!!.visibility = View.VISIBLE
                     holder.item_huodong_lab3!!.visibility = View.VISIBLE
@@ -200,6 +189,10 @@ class CaifuProAdapter(private val mContext: Context, private val type: Int) : Ba
                     holder.item_huodong_lab3!!.setBackColor(Color.parseColor("" + headListBeens.get(i).backColor))
                 }
             }
+        } else {
+            holder.item_huodong_lab1!!.visibility = View.GONE
+            holder.item_huodong_lab2!!.visibility = View.GONE
+            holder.item_huodong_lab3!!.visibility = View.GONE
         }
 
         // The listener is set on every bind, so a click reports the row's current info, not the
