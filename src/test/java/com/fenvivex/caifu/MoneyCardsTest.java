@@ -6,15 +6,19 @@ import static com.fenvivex.caifu.MoneyTest.tapHeadRight;
 import static com.fenvivex.caifu.MoneyTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fenvivex.caifu.HRView.MyCenter.CanUseBankListActivity;
@@ -143,6 +147,31 @@ public class MoneyCardsTest extends AppTestSupport {
         CanUseBankListActivity banks = next(CanUseBankListActivity.class);
         waitFor("the banks", () -> ((ListView) banks.findViewById(R.id.canuse_bank_lv)).getChildCount() == 4);
         assertTrue(shown(banks).containsAll(List.of("农业银行", "单笔限额2万,单日限额5万")));
+    }
+
+    @Test
+    public void aReusedBankRowKeepsItsOwnBanksLogo() {
+        // More banks than the screen shows: the last one's logo loads only when a row shows it.
+        for (int i = 0; i < 6; i++) {
+            Map<String, Object> bank = new LinkedHashMap<>(server.db.table("banks").get(3));
+            bank.put("logoimg", "{base}/img/bank_more" + i + ".png");
+            server.db.table("banks").add(bank);
+        }
+        CanUseBankListActivity banks = start(CanUseBankListActivity.class, new Intent());
+        ListView list = banks.findViewById(R.id.canuse_bank_lv);
+        waitFor("the banks", () -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        ImageView logo = row.findViewById(R.id.item_bankicon);
+        waitFor("the first logo", () -> logo.getDrawable() != null);
+        Bitmap own = ((BitmapDrawable) logo.getDrawable()).getBitmap();
+        int last = list.getCount() - 1;
+        assertTrue(list.getLastVisiblePosition() < last);
+        // Scrolled down, the row shows the last bank while its logo loads; scrolled back, the first bank again.
+        list.getAdapter().getView(last, row, list);
+        list.getAdapter().getView(0, row, list);
+        View other = list.getAdapter().getView(last, null, list);
+        waitFor("the last logo", () -> ((ImageView) other.findViewById(R.id.item_bankicon)).getDrawable() != null);
+        assertSame(own, ((BitmapDrawable) logo.getDrawable()).getBitmap());
     }
 
     @Test

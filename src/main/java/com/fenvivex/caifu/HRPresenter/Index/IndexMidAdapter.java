@@ -2,8 +2,8 @@ package com.fenvivex.caifu.HRPresenter.Index;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.fenvivex.caifu.R;
 import com.fenvivex.caifu.base.NewFrameInfo;
 import com.fenvivex.caifu.utils.ToolUtils;
@@ -70,13 +68,15 @@ public class IndexMidAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.f_index_mid_item, null);
             holder.index_item_mid_icon = (ImageView) convertView.findViewById(R.id.index_item_mid_icon);
             holder.index_item_mid_msg = (TextView) convertView.findViewById(R.id.index_item_mid_msg);
+            holder.index_item_mid_colors = holder.index_item_mid_msg.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.index_item_mid_msg.setText(frameInfo.getName());
-        // An empty colour leaves the text colour unchanged. A colour that Color.parseColor rejects
+        // An empty colour keeps the layout's text colour. A colour that Color.parseColor rejects
         // is caught and only logged, so one bad value cannot break the list.
+        holder.index_item_mid_msg.setTextColor(holder.index_item_mid_colors);
         if (!frameInfo.getSelectedColor().equals("")) {
                 try {
                     holder.index_item_mid_msg.setTextColor(Color.parseColor(frameInfo.getSelectedColor()));
@@ -92,12 +92,7 @@ public class IndexMidAdapter extends BaseAdapter {
             // Activity's lifecycle.
             Glide.with(mContext.getApplicationContext())
                     .load(frameInfo.getImgurl())
-                    .into(new SimpleTarget<Drawable>() {
-                        @Override
-                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            finalHolder.index_item_mid_icon.setImageDrawable(resource);
-                        }
-                    });
+                    .into(finalHolder.index_item_mid_icon);
         }
         // A value of "0" hides the row by giving it a 0x0 size, while it still counts in getCount.
         if (frameInfo.getIsdefaultshow().equals("0")) {
@@ -116,6 +111,7 @@ public class IndexMidAdapter extends BaseAdapter {
     class ViewHolder {
         ImageView index_item_mid_icon;
         TextView index_item_mid_msg;
+        ColorStateList index_item_mid_colors;
 
     }
 }

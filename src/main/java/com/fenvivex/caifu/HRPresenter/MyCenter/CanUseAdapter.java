@@ -2,7 +2,6 @@ package com.fenvivex.caifu.HRPresenter.MyCenter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.fenvivex.caifu.R;
 import com.fenvivex.caifu.bean.CanUseBankInfo;
 import com.fenvivex.caifu.tools.ConditionsPop;
@@ -78,12 +75,7 @@ public class CanUseAdapter extends BaseAdapter {
         if(!((Activity)mContext).isFinishing())
             Glide.with(mContext.getApplicationContext())
                     .load(canUseBankInfo.getLogoimg())
-                    .into(new SimpleTarget<Drawable>(){
-                        @Override
-                        public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
-                            holder.item_bankicon.setImageDrawable(drawable);
-                        }
-                    });
+                    .into(holder.item_bankicon);
         holder.item_bankname.setText(canUseBankInfo.getBank_name());
 
         // Any "元" in the formatted amounts is removed before they go into the limit text.

@@ -2,7 +2,6 @@ package com.fenvivex.caifu.HRPresenter.TouZi
 
 import android.app.Activity
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,8 +10,6 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.transition.Transition
 import com.fenvivex.caifu.R
 import com.fenvivex.caifu.base.NewFrameInfo
 import java.util.LinkedList
@@ -82,11 +79,7 @@ class TouziIndexAdapter(private val mContext: Context) : BaseAdapter() {
             // mContext must be an Activity, or this cast throws. The image is not loaded once that
             // Activity is finishing.
             if (!(mContext as Activity).isFinishing) {
-                Glide.with((mContext as Activity).applicationContext).load(info.imgurl).into(object : SimpleTarget<Drawable>() {
-                    override fun onResourceReady(drawable: Drawable, transition: Transition<in Drawable>) {
-                        holder.item_mycenter_bot_icon!!.setImageDrawable(drawable)
-                    }
-                })
+                Glide.with((mContext as Activity).applicationContext).load(info.imgurl).into(holder.item_mycenter_bot_icon!!)
             }
         }
         return view!!
