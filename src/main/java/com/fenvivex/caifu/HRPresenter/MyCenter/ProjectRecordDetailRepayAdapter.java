@@ -116,8 +116,8 @@ public class ProjectRecordDetailRepayAdapter extends BaseAdapter {
             holder.item_spilt_top3.setVisibility(View.VISIBLE);
         }
 
-        // With no "-", indexOf gives -1 and substring throws. The catch then shows the whole
-        // string as the date.
+        // With no "-", indexOf gives -1 and substring throws. The catch then hides the year and
+        // shows the whole string as the date.
         try {
             holder.item_year.setText(reptime.substring(0, reptime.indexOf("-")));
             if (!nowyear.equals(reptime.substring(0, reptime.indexOf("-")))) {
@@ -127,6 +127,7 @@ public class ProjectRecordDetailRepayAdapter extends BaseAdapter {
             }
             holder.item_date.setText(reptime.substring(reptime.indexOf("-") + 1));
         } catch (Exception e) {
+            holder.item_year.setVisibility(View.GONE);
             holder.item_date.setText(reptime);
         }
 
