@@ -3,6 +3,7 @@ package com.fenvivex.caifu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.fenvivex.caifu.HRView.MyCenter.CheckOldPhoneActivity;
 import com.fenvivex.caifu.HRView.MyCenter.FLoginActivity;
 import com.fenvivex.caifu.HRView.MyCenter.FSetActivity;
 import com.fenvivex.caifu.HRView.MyCenter.ForgetPwdActivity;
+import com.fenvivex.caifu.HRView.MyCenter.OpenCunguanActivity;
 import com.fenvivex.caifu.HRView.MyCenter.PwdManagerActivity;
 import com.fenvivex.caifu.HRView.MyCenter.RegActivity;
 import com.fenvivex.caifu.HRView.MyCenter.SsPwdManagerActivity;
@@ -50,6 +52,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import stubserver.Db;
+import stubserver.Req;
 
 /** Account and security (issue 6): login, register, passwords, gesture lock, account info, nickname, settings. */
 public class AccountTest extends AppTestSupport {
@@ -490,6 +493,54 @@ public class AccountTest extends AppTestSupport {
         assertTrue(check.isFinishing());
         shadowOf(info).receiveResult(toCheck, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
         assertEquals("137****0007", text(info, R.id.usermsg_bindphone));
+    }
+
+    @Test
+    public void phoneIsChangedThoughTheUserInfoDidNotLoad() {
+        login("13800000001");
+        server.on("Users/GetUserBaseInfo", req -> Req.fail("系统繁忙"));
+        CaiFuMainActivity main = myTab();
+        waitFor("the logged-in my tab", () -> main.findViewById(R.id.mycenter_nologin_view).getVisibility() == View.GONE);
+        main.findViewById(R.id.mycenter_account_rl).performClick();
+        AccountInfoActivty info = next(AccountInfoActivty.class);
+        waitBar("系统繁忙");
+        info.findViewById(R.id.usermsg_nicheng_rl).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        info.findViewById(R.id.usermsg_bindphone_rl).performClick();
+        dialogTap("确定");
+        Intent toCheck = nextIntent();
+        assertEquals(CheckOldPhoneActivity.class.getName(), toCheck.getComponent().getClassName());
+        CheckOldPhoneActivity check = start(CheckOldPhoneActivity.class, toCheck);
+        settle();
+        assertTrue(check.findViewById(R.id.old_phone_ed).isEnabled());
+        type(check, R.id.old_phone_ed, "13800000001");
+        type(check, R.id.old_yzm_ed, sendCode(check, R.id.old_send_yzm_btn, "13800000001"));
+        tap(check, R.id.check_oldphone_commit);
+        Intent toUpdate = nextIntent();
+        UpdatePhoneActivity update = start(UpdatePhoneActivity.class, toUpdate);
+        type(update, R.id.updatephone_phone_ed, "13700000007");
+        type(update, R.id.updatephone_yzm_ed, sendCode(update, R.id.updatephone_yzm_btn, "13700000007"));
+        tap(update, R.id.updatephone_commit);
+        waitFor("the phone changed", update::isFinishing);
+        shadowOf(check).receiveResult(toUpdate, shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
+        shadowOf(info).receiveResult(toCheck, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        assertEquals("137****0007", text(info, R.id.usermsg_bindphone));
+    }
+
+    @Test
+    public void bankRowOpensTheDepositoryForACardWithoutIt() {
+        login("13800000001");
+        server.on("Users/GetUserBaseInfo", req -> Req.ok(Map.of("NickName", "小财", "FaceUrl", "", "Phone", "13800000001",
+                "Vcode", "A0001", "Realname_Status", "1", "RealName", "张三", "UserCard", "110101199001011234",
+                "BankCardStatus", "3", "BankNo", "6225880112345678")));
+        AccountInfoActivty info = accountInfo(myTab());
+        assertEquals("未开通存管", text(info, R.id.usermsg_mybank));
+        info.findViewById(R.id.usermsg_mybank_rl).performClick();
+        dialogTap("立即开通");
+        OpenCunguanActivity open = next(OpenCunguanActivity.class);
+        assertEquals("张三", text(open, R.id.opencg_name));
+        assertEquals("110101199001011234", text(open, R.id.opencg_idcard));
+        assertEquals("6225880112345678", text(open, R.id.opencg_bankno));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fenvivex.caifu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +49,11 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.Db;
+import stubserver.Req;
 
 /**
  * Investment records and their details, selling a holding by debt transfer, its listings and revoking one, and the
@@ -330,6 +334,84 @@ public class RecordsTest extends AppTestSupport {
         confirm("亲，就按这个价格转让吗？");
         waitFor("the refusal", () -> lastMessageBar().startsWith("转让总价低于最低价"));
         assertTrue(listings(2L).isEmpty());
+    }
+
+    @Test
+    public void theSaleScreenWaitsForItsInfoAndFollowsTheServersStep() {
+        login("13800000001");
+        jsOrder(109);
+        CaifuProjectRecordActivity rec = next(CaifuProjectRecordActivity.class);
+        ListView ing = rec.findViewById(R.id.project_record_jinxing_xlv);
+        waitFor("in-progress rows", () -> rows(ing) == 2);
+        // A server whose sale info comes slowly and whose start amount (100.00) is not its step (50.00).
+        Map<String, Object> info = Map.of("maxSaleAmount", "20000", "remark", "", "minBidAmount", "100.00",
+                "addedBidAmount", "50.00", "minAddAmount", "19600.00", "maxAddAmount", "20000.00",
+                "amountPresent", "20000.00", "contractName", "《债权转让协议》", "contractURL", "");
+        CountDownLatch reply = new CountDownLatch(1);
+        server.on("TmallTransfer/SellProduct", req -> {
+            try {
+                reply.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return Req.ok(info);
+        });
+        salePanel(ing, 0);
+        CaifuZRSaleActivity sale = next(CaifuZRSaleActivity.class);
+        EditText principal = sale.findViewById(R.id.zr_maichu_ed);
+        assertFalse(principal.isEnabled());
+        reply.countDown();
+        waitFor("the sale info", principal::isEnabled);
+        type(sale, R.id.zr_maichu_ed, "150");
+        assertEquals("转让金额现值150.00元", text(sale, R.id.zr_sale_des));
+        type(sale, R.id.zr_maichu_ed, "120");
+        assertEquals("转让本金为50.00的整数倍", text(sale, R.id.zr_sale_des));
+        type(sale, R.id.zr_maichu_ed, "");
+        assertEquals("100.00元起转50.00元递增", text(sale, R.id.zr_sale_des));
+        assertEquals("100元起投", principal.getHint().toString());
+    }
+
+    @Test
+    public void revokingTheLastListingEmptiesTheList() {
+        login("13800000001");
+        Map<String, Object> listed = new HashMap<>(server.db.find("transfers", "id", 311L));
+        listed.putAll(Map.of("id", 320L, "userId", 1L, "investmentId", 7L));
+        server.db.table("transfers").add(listed);
+        jsOrder(109);
+        CaifuProjectRecordActivity rec = next(CaifuProjectRecordActivity.class);
+        ListView ing = rec.findViewById(R.id.project_record_jinxing_xlv);
+        waitFor("in-progress rows", () -> rows(ing) == 2);
+        salePanel(ing, 1);
+        CaifuZRSaleListActivity list = next(CaifuZRSaleListActivity.class);
+        ListView l = list.findViewById(R.id.zr_sale_list_xlv);
+        waitFor("the listing", () -> rows(l) == 1);
+        row(l, 0).findViewById(R.id.zr_item_revoke_btn).performClick();
+        confirm("亲，确定撤销此债权转让吗？");
+        waitFor("the revoke result", () -> dialog().contains("撤销成功"));
+        // A server that lists only the listings still on sale.
+        server.on("TmallTransfer/MyguapaiList", req -> Req.ok(new ArrayList<>()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.f_dlg_confirm_btn).performClick();
+        waitFor("the emptied list", () -> rows(l) == 0);
+        assertTrue(list.findViewById(R.id.zr_list_btn).isEnabled());
+    }
+
+    @Test
+    public void aTransferableRecordWithoutItsRedirectOpensItsListings() {
+        login("13800000001");
+        Map<String, Object> record = Map.of("ID", 2L, "title", "车贷宝107期", "chanping", "10", "statusStr", "回款中",
+                "repay", "", "amount", "20000", "borrowPeriod", "12", "borrowRate", "9%", "canTransfer", 1);
+        server.on("Trade/GetNormalInvestRecord", req -> req.paged(List.of(record), 1, 20));
+        jsOrder(97);
+        ProjectRecordActivity rec = next(ProjectRecordActivity.class);
+        ListView ing = rec.findViewById(R.id.project_record_jinxing_xlv);
+        waitFor("the record", () -> rows(ing) == 1);
+        salePanel(ing, 0);
+        assertEquals(ZRSaleListActivity.class.getName(), nextIntent().getComponent().getClassName());
+        ing.performItemClick(row(ing, 0), 1, 0);
+        ProjectRecordDetailActivity d = next(ProjectRecordDetailActivity.class);
+        assertEquals("转让明细", text(d, R.id.head_view_right_tv));
+        tap(d.findViewById(R.id.head_view_right_rl));
+        assertEquals(ZRSaleListActivity.class.getName(), nextIntent().getComponent().getClassName());
     }
 
     /** Ends the session on the server, as when it expires. */

@@ -212,7 +212,7 @@ public class CaifuProRecordAdapter extends BaseAdapter {
                 // when the user comes back.
                 if (projectRecordInfo.getCanTransfer() == 1) {
                     //允许转让，按跳转类型打开对应页面
-                    if (projectRecordInfo.getTransferRedirectUrl().equals("transfer")) {
+                    if ("transfer".equals(projectRecordInfo.getTransferRedirectUrl())) {
                         holder.project_item_sale_view.setVisibility(View.GONE);
                         mSelect = -1;
                         //跳转转让页面

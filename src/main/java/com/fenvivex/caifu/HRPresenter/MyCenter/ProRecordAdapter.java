@@ -248,10 +248,10 @@ public class ProRecordAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     // getCanTransfer() 1 allows a transfer. A redirect of exactly "transfer" opens
                     // the single sale screen, and any other value opens the sale list. Both
-                    // receive the record ID as the string extra "BIDID". getTransferRedirectUrl()
-                    // must not be null.
+                    // receive the record ID as the string extra "BIDID". A missing
+                    // getTransferRedirectUrl() counts as any other value.
                     if (projectRecordInfo.getCanTransfer() == 1) {// 可以转让
-                        if (projectRecordInfo.getTransferRedirectUrl().equals("transfer")) {
+                        if ("transfer".equals(projectRecordInfo.getTransferRedirectUrl())) {
                             holder1.project_item_sale_view.setVisibility(View.GONE);
                             mSelect = -1;
                             // mContext must be an Activity context: no FLAG_ACTIVITY_NEW_TASK is

@@ -52,8 +52,8 @@ public class AccountInfoActivty extends BaseActivity implements View.OnClickList
     private TextView usermsg_shiming;
     private ImageView usermsg_shiming_per;
     /**
-     * Set by loadData or by the 1001 result, and read by the phone and bank click handlers. Those
-     * handlers need loadData to have run first.
+     * Set by loadData or by the 1001 result, and read by the phone and bank click handlers. Until
+     * loadData has run, the phone handler passes an empty number (the next screen asks for it).
      */
     private BaseUserInfo mBaseUserInfo;
     /**
@@ -215,9 +215,11 @@ public class AccountInfoActivty extends BaseActivity implements View.OnClickList
                 if (data != null) {
                     Bundle b = data.getExtras();
                     String phone = b.getString("newPhone");
-                    // Needs mBaseUserInfo from an earlier loadData. The stored phone is updated so
-                    // a later change starts from the new number.
-                    mBaseUserInfo.setPhone(phone);
+                    // The stored phone, once loadData has run, is updated so a later change starts
+                    // from the new number.
+                    if (mBaseUserInfo != null) {
+                        mBaseUserInfo.setPhone(phone);
+                    }
                     usermsg_bindphone.setText(ToolUtils.getJiaMiPhone(phone));
                 }
                 break;
@@ -238,6 +240,10 @@ public class AccountInfoActivty extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.usermsg_nicheng_rl:
+                // The detail screen shows the user info: taps before it has loaded are ignored.
+                if (mBaseUserInfo == null) {
+                    break;
+                }
                 //进去个人信息修改界面
                 Intent intent_detail = new Intent(mContext, AccountDetailActivity.class);
                 Bundle b_detail = new Bundle();
@@ -278,7 +284,7 @@ public class AccountInfoActivty extends BaseActivity implements View.OnClickList
                     public void rigclick() {
                         Intent intent = new Intent(mContext, CheckOldPhoneActivity.class);
                         Bundle b = new Bundle();
-                        b.putString("PHONE", mBaseUserInfo.getPhone());
+                        b.putString("PHONE", mBaseUserInfo == null ? "" : mBaseUserInfo.getPhone());
                         intent.putExtras(b);
                         startActivityForResult(intent, 1003);
                     }
@@ -310,9 +316,9 @@ public class AccountInfoActivty extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void rigclick() {
-                            // Re-reads the stored status at click time. Status "3" goes to the
-                            // bank list; any other status opens the depository prefilled.
-                            if (mBaseUserInfo.getBankCardStatus().equals("3")) {
+                            // Re-reads the stored status at click time. Status "1" (opened since)
+                            // goes to the bank list; "3" opens the depository prefilled.
+                            if (mBaseUserInfo.getBankCardStatus().equals("1")) {
                                 Intent intent = new Intent(mContext, MyBankListActivity.class);
                                 startActivity(intent);
                             } else {

@@ -145,10 +145,9 @@ public class CaifuProjectRecordDetailActivity extends BaseActivity implements IP
 							// initData chose for it: sale page for "transfer", sale list
 							// otherwise, reason dialog when transfer is not allowed.
 							if (projectRecordInfo.getCanTransfer() == 1) {
-								// equals is called on the value itself, so a transferable record
-								// must carry a non-null redirect value.
-								if (projectRecordInfo.getTransferRedirectUrl()
-										.equals("transfer")) {
+								// A missing redirect value counts as "other", as in initData.
+								if ("transfer".equals(projectRecordInfo
+										.getTransferRedirectUrl())) {
 									Intent intent = new Intent(mContext,
 											CaifuZRSaleActivity.class);
 									Bundle bundle = new Bundle();
@@ -271,8 +270,8 @@ public class CaifuProjectRecordDetailActivity extends BaseActivity implements IP
 			}
 		} else {
 			if (projectRecordInfo.getCanTransfer() == 1) {
-				if (projectRecordInfo.getTransferRedirectUrl().equals(
-						"transfer")) {
+				if ("transfer".equals(projectRecordInfo
+						.getTransferRedirectUrl())) {
 					pro_jilu_details_top.setRigtxtColor(getResources().getColor(
 							R.color.f_black));
 					pro_jilu_details_top.setRigtxt("转让");

@@ -159,8 +159,9 @@ public class CaifuZRSaleActivity extends BaseActivity implements IZRSaleView, Vi
                     zr_maichu_ed.setTextSize(14);
                 }
 
-                // The hint drops a trailing ".0" from the start amount, so "100.0" shows as "100".
-                zr_maichu_ed.setHint(mqitouNumber.replace(".0", "") + "元起投");
+                // The hint drops trailing zero decimals from the start amount, so "100.0" and
+                // "100.00" show as "100".
+                zr_maichu_ed.setHint(mqitouNumber.replaceAll("\\.0+$", "") + "元起投");
 
 
             }
@@ -305,7 +306,7 @@ public class CaifuZRSaleActivity extends BaseActivity implements IZRSaleView, Vi
                 if (number == 0) {
                     zr_max_tv.setMoneytext(maxAddAmount);
                     zr_min_tv.setMoneytext(minAddAmount);
-                    zr_sale_des.setText(minAddAmount + "元起转" + maxAddAmount + "元递增");
+                    zr_sale_des.setText(mqitouNumber + "元起转" + addedBidAmount + "元递增");
                     minzhi = Double.valueOf(minAddAmount) * 100;
                     maxzhi = Double.valueOf(maxAddAmount) * 100;
 
@@ -322,8 +323,8 @@ public class CaifuZRSaleActivity extends BaseActivity implements IZRSaleView, Vi
                     } else if (number > Double.valueOf(maxSaleAmount)) {
                         //输入金额超过剩余可转金额
                         zr_sale_des.setText(Html.fromHtml("<font color='#ef3232'>输入金额超过剩余可转金额</font>"));
-                    } else if (number % Integer.parseInt(addedBidAmount) != 0) {
-                        zr_sale_des.setText(Html.fromHtml("<font color='#ef3232'>转让本金为50的整数倍</font>"));
+                    } else if (number % Double.parseDouble(addedBidAmount) != 0) {
+                        zr_sale_des.setText(Html.fromHtml("<font color='#ef3232'>转让本金为" + addedBidAmount + "的整数倍</font>"));
                     } else {
                         // maxzhi is cast to int before dividing and minzhi is already whole, so
                         // both labels show exactly two decimals, matching the bounds checked in
@@ -364,10 +365,11 @@ public class CaifuZRSaleActivity extends BaseActivity implements IZRSaleView, Vi
         cansale_money.setText(zrSealInfo.getMaxSaleAmount());
         zr_sale_jieshao.setText(zrSealInfo.getRemark());
         zr_maichu_ed.setHint(zrSealInfo.getMinBidAmount() + "元起投");
-        // The multiple check in the handler divides by addedBidAmount, and the hint and the
-        // start-amount check both read mqitouNumber. All of these come from the server's
-        // MinBidAmount.
-        addedBidAmount = zrSealInfo.getMinBidAmount();
+        // The multiple check in the handler divides by addedBidAmount (the server's
+        // AddedBidAmount), and the hint and the start-amount check both read mqitouNumber (its
+        // MinBidAmount). The principal field, disabled in the layout, is enabled once these are
+        // set.
+        addedBidAmount = zrSealInfo.getAddedBidAmount();
         mqitouNumber = zrSealInfo.getMinBidAmount();
         zr_sale_des.setText(zrSealInfo.getMinBidAmount() + "元起转" + zrSealInfo.getAddedBidAmount() + "元递增");
         zr_min_tv.setMoneytext(zrSealInfo.getMinAddAmount());
@@ -390,6 +392,7 @@ public class CaifuZRSaleActivity extends BaseActivity implements IZRSaleView, Vi
                 ToolUtils.loadWeb(mContext, zrSealInfo.getContractURL());
             }
         });
+        zr_maichu_ed.setEnabled(true);
     }
 
     @Override

@@ -135,9 +135,11 @@ public class CaifuZRSaleListActivity extends BaseActivity implements IZRSaleList
     @Override
     public void loadData(List<MyguapaiListInfo> myguapaiListInfos, int type) {
         zr_sale_list_xlv.stopRefresh();
-        // The remaining-principal total is read from the first item, so the result list must not
-        // be empty.
-        zr_sale_list_shengyubenjin.setMoneytext(myguapaiListInfos.get(0).getAllsurplusAmount());
+        // The remaining-principal total is read from the first item. An empty list (the last
+        // listing revoked) carries none, so the total shown stays.
+        if (!myguapaiListInfos.isEmpty()) {
+            zr_sale_list_shengyubenjin.setMoneytext(myguapaiListInfos.get(0).getAllsurplusAmount());
+        }
         if (type == 1) {
             // A page holds up to 20 items, so a shorter page means nothing more to load. For
             // example, 12 items turn pull-to-load off and 20 turn it on.
@@ -151,8 +153,9 @@ public class CaifuZRSaleListActivity extends BaseActivity implements IZRSaleList
         zrSaleListAdapter.notifyDataSetChanged();
 
         // The amount must be a whole-number string, because Integer.parseInt throws on a value
-        // like "1.5". Zero or less greys out and disables the transfer button.
-        if(Integer.parseInt(myguapaiListInfos.get(0).getAllsurplusAmount())<=0){
+        // like "1.5". Zero or less greys out and disables the transfer button; with no listing
+        // left nothing is on sale, so it is enabled.
+        if(!myguapaiListInfos.isEmpty() && Integer.parseInt(myguapaiListInfos.get(0).getAllsurplusAmount())<=0){
             zr_list_btn.setBackgroundResource(R.drawable.gray_btn);
             zr_list_btn.setEnabled(false);
         }else{

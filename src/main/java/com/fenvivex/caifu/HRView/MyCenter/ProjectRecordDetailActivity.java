@@ -144,7 +144,7 @@ public class ProjectRecordDetailActivity extends BaseActivity implements IProjec
                     // any other redirect value opens the transfer-detail list, the same split
                     // initData uses for the label.
                     if (projectRecordInfo.getCanTransfer() == 1) { // 可转让
-                        if (projectRecordInfo.getTransferRedirectUrl().equals("transfer")) {
+                        if ("transfer".equals(projectRecordInfo.getTransferRedirectUrl())) {
                             Intent intent = new Intent(mContext, ZRSaleActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("BIDID", projectRecordInfo.getID() + "");
@@ -232,7 +232,7 @@ public class ProjectRecordDetailActivity extends BaseActivity implements IProjec
             }
         }else {
             if (projectRecordInfo.getCanTransfer() == 1) { // 可转让
-                if (projectRecordInfo.getTransferRedirectUrl().equals("transfer")) {
+                if ("transfer".equals(projectRecordInfo.getTransferRedirectUrl())) {
                     pro_jilu_details_top.setRigtxtColor(getResources().getColor(R.color.f_black));
                     pro_jilu_details_top.setRigtxt("转让");
                 } else {

@@ -33,7 +33,8 @@ import java.text.DecimalFormat;
 /**
  * Sells part or all of a held bid. The user types a principal, then a total price that must fall
  * between a minimum and maximum scaled to that principal. Until loadData runs, the amount strings
- * are null and the principal handler cannot compute.
+ * are null and the principal handler cannot compute, so the principal field (disabled in the
+ * layout) is enabled only there.
  */
 public class ZRSaleActivity extends BaseActivity implements IZRSaleView, View.OnClickListener {
 
@@ -87,7 +88,7 @@ public class ZRSaleActivity extends BaseActivity implements IZRSaleView, View.On
                 if (number == 0) {
                     zr_max_tv.setMoneytext(maxAddAmount);
                     zr_min_tv.setMoneytext(minAddAmount);
-                    zr_sale_des.setText(minAddAmount + "元起转" + maxAddAmount + "元递增");
+                    zr_sale_des.setText(mqitouNumber + "元起转" + addedBidAmount + "元递增");
                     minzhi = Double.valueOf(minAddAmount) * 100;
                     maxzhi = Double.valueOf(maxAddAmount) * 100;
                     zr_zongjia_ed.setEnabled(false);
@@ -100,8 +101,8 @@ public class ZRSaleActivity extends BaseActivity implements IZRSaleView, View.On
                         zr_sale_des.setText(Html.fromHtml("<font color='#ef3232'>输入金额小于起转金额</font>"));
                     } else if (number > Double.valueOf(maxSaleAmount)) {
                         zr_sale_des.setText(Html.fromHtml("<font color='#ef3232'>输入金额超过剩余可转金额</font>"));
-                    } else if (number % Integer.parseInt(addedBidAmount) != 0) {
-                        zr_sale_des.setText(Html.fromHtml("<font color='#ef3232'>转让本金为" + "50的整数倍" + "</font>"));
+                    } else if (number % Double.parseDouble(addedBidAmount) != 0) {
+                        zr_sale_des.setText(Html.fromHtml("<font color='#ef3232'>转让本金为" + addedBidAmount + "的整数倍" + "</font>"));
                     } else {
                         zr_max_tv.setMoneytext("" + df1.format((int) maxzhi / 100.0));
                         zr_min_tv.setMoneytext("" + df1.format(minzhi / 100.0));
@@ -207,8 +208,9 @@ public class ZRSaleActivity extends BaseActivity implements IZRSaleView, View.On
                     handler.sendMessage(msg);
                     zr_maichu_ed.setTextSize(14);
                 }
-                // Strips ".0" from the starting amount, so "100.0" shows as "100".
-                zr_maichu_ed.setHint(mqitouNumber.replace(".0", "") + "元起投");
+                // Strips trailing zero decimals from the starting amount, so "100.0" and "100.00"
+                // show as "100".
+                zr_maichu_ed.setHint(mqitouNumber.replaceAll("\\.0+$", "") + "元起投");
             }
 
             @Override
@@ -323,13 +325,14 @@ public class ZRSaleActivity extends BaseActivity implements IZRSaleView, View.On
 
     @Override
     public void loadData(ZRSealInfo zrSealInfo) {
-        // Both addedBidAmount (the step the principal must be a multiple of) and mqitouNumber are
-        // taken from MinBidAmount. minzhi and maxzhi start at the full-amount bounds in cents.
+        // addedBidAmount (the step the principal must be a multiple of) is taken from
+        // AddedBidAmount and mqitouNumber from MinBidAmount. minzhi and maxzhi start at the
+        // full-amount bounds in cents.
         maxSaleAmount = zrSealInfo.getMaxSaleAmount();
         cansale_money.setText(zrSealInfo.getMaxSaleAmount());
         zr_sale_jieshao.setText(zrSealInfo.getRemark());
         zr_maichu_ed.setHint(zrSealInfo.getMinBidAmount() + "元起投");
-        addedBidAmount = zrSealInfo.getMinBidAmount();
+        addedBidAmount = zrSealInfo.getAddedBidAmount();
         mqitouNumber = zrSealInfo.getMinBidAmount();
         zr_sale_des.setText(zrSealInfo.getMinBidAmount() + "元起转" + zrSealInfo.getAddedBidAmount() + "元递增");
         zr_min_tv.setMoneytext(zrSealInfo.getMinAddAmount());
@@ -348,6 +351,7 @@ public class ZRSaleActivity extends BaseActivity implements IZRSaleView, View.On
                 ToolUtils.loadWeb(mContext, zrSealInfo.getContractURL());
             }
         });
+        zr_maichu_ed.setEnabled(true);
     }
 
     @Override

@@ -180,7 +180,9 @@ public class GestureVerfitActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onGestureCodeInput(String inputCode) {
                 // The drawn pattern is passed through ToolUtils.getSspwd before login, so the
-                // presenter never receives the raw input code.
+                // presenter never receives the raw input code. A gesture login is no recovery,
+                // whatever an earlier failed password check left in isZhaoHui.
+                isZhaoHui = false;
                 gestureVerifyPresenter.sSLogin(ToolUtils.getSspwd(inputCode));
             }
 
