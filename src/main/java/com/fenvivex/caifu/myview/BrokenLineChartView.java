@@ -45,7 +45,7 @@ public class BrokenLineChartView extends View {
 	private float LEFTRIGHTSPACE;
 
 	public BrokenLineChartView(Context context) {
-		super(context);
+		this(context, null);
 		this.mContext = context;
 		drawBrokenLine();
 	}
@@ -71,7 +71,7 @@ public class BrokenLineChartView extends View {
 
 	public BrokenLineChartView(Context context, AttributeSet attrs,
 			int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
+		this(context, attrs);
 		this.mContext = context;
 		drawBrokenLine();
 	}
@@ -198,7 +198,9 @@ public class BrokenLineChartView extends View {
 				getPaint().setStyle(Paint.Style.FILL);
 				canvas.drawCircle(listX.get(count), listY.get(count), 4, getPaint());
 			}
-			handler.sendEmptyMessage(1);
+			if (!isFinish && !handler.hasMessages(1)) {
+				handler.sendEmptyMessage(1);
+			}
 		}
 	}
 

@@ -53,7 +53,7 @@ public class QiRINianHuaHengXiangView extends LinearLayout {
 
         // Replaces the bar's layout params on every call, so params from the layout file are
         // dropped.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,  ToolUtils.px2dip(mContext,30));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,  ToolUtils.dipToPx(mContext,30));
         params.rightMargin=(int) (toright);
 
         qrnh_hor_rl.setLayoutParams(params);
