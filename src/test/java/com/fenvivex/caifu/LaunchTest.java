@@ -11,11 +11,13 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.fenvivex.caifu.HRView.SsPwd.GestureVerfitActivity;
 import com.fenvivex.caifu.HRView.caifu.CaiFuMainActivity;
 import com.fenvivex.caifu.base.NewAppStart;
 import com.fenvivex.caifu.base.SplashActivity;
+import com.fenvivex.caifu.myview.TableView;
 import com.fenvivex.caifu.utils.Constants;
 import com.fenvivex.caifu.utils.ToolUtils;
 
@@ -95,6 +97,24 @@ public class LaunchTest extends AppTestSupport {
         settle();
         assertTrue(shown(main, "invest"));
         assertEquals(View.GONE, main.findViewById(R.id.yijigonggao_rl).getVisibility());
+    }
+
+    private static int icon(View tab) {
+        return shadowOf(((ImageView) tab.findViewById(R.id.iv_tableview_icon)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** A tab whose picture does not load shows the app's own icon, on the main screen and on a tab made in code. */
+    @Test
+    public void tabShowsItsOwnIconWhenItsPictureFails() {
+        server.db.table("org.tabbar").get(0).put("subimgurl", "{base}/nothing/tab_index_on.png");
+        CaiFuMainActivity main = launchToMain();
+        ImageView home = main.findViewById(R.id.tbv_activity_main_index).findViewById(R.id.iv_tableview_icon);
+        waitFor("the home tab's icon", () -> home.getDrawable() != null);
+        assertEquals(R.mipmap.f_shouye_on, icon(main.findViewById(R.id.tbv_activity_main_index)));
+
+        TableView tab = new TableView(main, null, 0);
+        tab.setContentMsg("投资", R.mipmap.f_touzi_on, R.mipmap.f_touzi, null, null, "#f25a29", "#909090");
+        assertEquals(R.mipmap.f_touzi, icon(tab));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.fenvivex.caifu.HRView.caifu.CaiFuMainActivity;
 import com.fenvivex.caifu.HRView.caifu.ChongZhiSuccessActivity;
 import com.fenvivex.caifu.HRView.caifu.TixianSuccessActivity;
 import com.fenvivex.caifu.base.NewAppStart;
+import com.fenvivex.caifu.myview.MoneyTextView;
 import com.fenvivex.caifu.myview.Refresh.XScrollView;
 import com.fenvivex.caifu.pay.MobileSecurePayer;
 import com.fenvivex.caifu.utils.Constants;
@@ -35,6 +36,7 @@ import com.fenvivex.caifu.utils.HuRongJavaScriptInterface;
 import com.fenvivex.caifu.utils.ToolUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -156,6 +158,12 @@ public class MoneyTest extends AppTestSupport {
         assertTrue(nextIntent().getStringExtra("DETAILURL").endsWith("/h5/kefu"));
         tapRow((AdapterView<?>) main.findViewById(R.id.mycenter_bottom_mlv), "充值记录");
         assertEquals(1, next(CZTXJiLuActivity.class).getIntent().getIntExtra("pagetype", 0));
+    }
+
+    /** An amount inflated from a layout that leaves out its amount attribute shows 0.00. */
+    @Test
+    public void amountWithoutItsAttributeShowsZero() {
+        assertEquals("0.00", new MoneyTextView(app, Robolectric.buildAttributeSet().build()).getText().toString());
     }
 
     @Test

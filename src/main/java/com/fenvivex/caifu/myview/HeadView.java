@@ -110,7 +110,7 @@ public class HeadView extends RelativeLayout {
 		}
 	}
 	public HeadView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
+		this(context, attrs);
 		
 	}
 	

@@ -38,12 +38,11 @@ public class MoneyTextView extends AppCompatTextView {
 	}
 
 	/**
-	 * money must not be null, because equals runs outside the try. "****" is returned unchanged,
-	 * and unparseable text yields "0.00".
+	 * "****" is returned unchanged, and null or unparseable text yields "0.00".
 	 */
 	public String SetMoneyType(String money) {
 		String result;
-		if (!money.equals("****")) {
+		if (!"****".equals(money)) {
 			try {
 				BigDecimal bd = new BigDecimal(money);
 				// ROUND_UP rounds away from zero, so 1.231 becomes 1.24.

@@ -129,7 +129,7 @@ public class RoundRateView extends View {
             } else if (useamoutradius < mussAmountSweep) {
                 useamoutradius += speedzhi;
                 invalidate();
-            } else if (sxmradius <= msxmSweep) {
+            } else if (sxmradius < msxmSweep) {
                 sxmradius += speedzhi;
                 invalidate();
             } else if (proradius < mprogectSweep) {

@@ -3,7 +3,6 @@ package com.fenvivex.caifu.myview;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.fenvivex.caifu.R;
 
 /**
@@ -58,7 +55,7 @@ public class TableView extends RelativeLayout {
         tv_tablename.setText(tablename);
     }
     public TableView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs);
     }
 
 
@@ -93,14 +90,10 @@ public class TableView extends RelativeLayout {
                 .error(selectimg)
                 .dontAnimate()
                 .placeholder(defimg_check);
-        // The application context keeps the request from being tied to an Activity lifecycle; the
-        // loaded drawable is set directly on the icon.
-        Glide.with(mContext.getApplicationContext()).load(selectimgn).apply(options).into(new SimpleTarget<Drawable>() {
-            @Override
-            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                iv_tableicon.setImageDrawable(resource);
-            }
-        });
+        // The application context keeps the request from being tied to an Activity lifecycle; Glide
+        // sets the placeholder, then the loaded or error drawable on the icon, and cancels the
+        // icon's earlier request.
+        Glide.with(mContext.getApplicationContext()).load(selectimgn).apply(options).into(iv_tableicon);
         // An invalid or null colour string makes parseColor throw; the label then keeps its
         // previous colour.
         try {
@@ -116,12 +109,7 @@ public class TableView extends RelativeLayout {
                 .error(normalimg)
                 .dontAnimate()
                 .placeholder(defimg_normal);
-        Glide.with(mContext.getApplicationContext()).load(normalimgn).apply(options1).into(new SimpleTarget<Drawable>() {
-            @Override
-            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                iv_tableicon.setImageDrawable(resource);
-            }
-        });
+        Glide.with(mContext.getApplicationContext()).load(normalimgn).apply(options1).into(iv_tableicon);
         // As in select, a bad colour string leaves the label colour unchanged.
         try {
             tv_tablename.setTextColor(Color.parseColor(mnorColor));
