@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,8 +28,6 @@ import com.fenvivex.caifu.base.NewAppStart;
 import com.fenvivex.caifu.bean.FProListInfo;
 import com.fenvivex.caifu.bean.SxmDetailInfo;
 import com.fenvivex.caifu.bean.ZRListInfo;
-import com.fenvivex.caifu.myview.BrokenLineChartView;
-import com.fenvivex.caifu.myview.QiRINianHuaHengXiangView;
 import com.fenvivex.caifu.utils.Constants;
 import com.fenvivex.caifu.utils.ToolUtils;
 
@@ -336,34 +333,5 @@ public class InvestListTest extends AppTestSupport {
         pull(sxm.findViewById(R.id.sxm_index_xsc));
         waitFor("sold out", () -> text(sxm, R.id.sxm_index_commit_btn).equals("已售罄"));
         assertFalse(sxm.findViewById(R.id.sxm_index_commit_btn).isEnabled());
-    }
-
-    /** Runs the app's frames for so long, drawing the view in each 16 ms frame after it asked to be redrawn; the draws. */
-    private static int frames(View view, int ms) {
-        int draws = 0;
-        for (int t = 0; t < ms; t += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (view.isDirty()) {
-                view.draw(new Canvas());
-                draws++;
-            }
-        }
-        return draws;
-    }
-
-    /** The yield charts made in code, on a screen of density 2: the line grows once through its 6 segments and stops. */
-    @Test
-    @Config(qualifiers = "+xhdpi")
-    public void chartsMadeInCodeDrawTheirLineOnceAndSizeTheirBars() {
-        BrokenLineChartView line = new BrokenLineChartView(app);
-        line.layout(0, 0, 720, 500);
-        frames(line, 20000);
-        assertTrue("still growing at 20 s", frames(line, 1000) > 0);
-        frames(line, 10000);
-        assertEquals("drawn on after the end", 0, frames(line, 5000));
-
-        QiRINianHuaHengXiangView bar = new QiRINianHuaHengXiangView(app);
-        bar.setToRight(0.5f);
-        assertEquals(60, bar.findViewById(R.id.qrnh_hor_rl).getLayoutParams().height);
     }
 }

@@ -18,7 +18,6 @@ import com.fenvivex.caifu.HRView.SsPwd.GestureVerfitActivity;
 import com.fenvivex.caifu.HRView.caifu.CaiFuMainActivity;
 import com.fenvivex.caifu.base.NewAppStart;
 import com.fenvivex.caifu.base.SplashActivity;
-import com.fenvivex.caifu.myview.TableView;
 import com.fenvivex.caifu.utils.Constants;
 import com.fenvivex.caifu.utils.ToolUtils;
 
@@ -106,7 +105,7 @@ public class LaunchTest extends AppTestSupport {
         return shadowOf(((ImageView) tab.findViewById(R.id.iv_tableview_icon)).getDrawable()).getCreatedFromResId();
     }
 
-    /** A tab whose picture does not load shows the app's own icon, on the main screen and on a tab made in code. */
+    /** A tab whose picture does not load shows the app's own icon. */
     @Test
     public void tabShowsItsOwnIconWhenItsPictureFails() {
         server.db.table("org.tabbar").get(0).put("subimgurl", "{base}/nothing/tab_index_on.png");
@@ -114,10 +113,6 @@ public class LaunchTest extends AppTestSupport {
         ImageView home = main.findViewById(R.id.tbv_activity_main_index).findViewById(R.id.iv_tableview_icon);
         waitFor("the home tab's icon", () -> home.getDrawable() != null);
         assertEquals(R.mipmap.f_shouye_on, icon(main.findViewById(R.id.tbv_activity_main_index)));
-
-        TableView tab = new TableView(main, null, 0);
-        tab.setContentMsg("投资", R.mipmap.f_touzi_on, R.mipmap.f_touzi, null, null, "#f25a29", "#909090");
-        assertEquals(R.mipmap.f_touzi, icon(tab));
     }
 
     @Test

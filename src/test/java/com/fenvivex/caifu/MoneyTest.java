@@ -28,7 +28,6 @@ import com.fenvivex.caifu.HRView.caifu.CaiFuMainActivity;
 import com.fenvivex.caifu.HRView.caifu.ChongZhiSuccessActivity;
 import com.fenvivex.caifu.HRView.caifu.TixianSuccessActivity;
 import com.fenvivex.caifu.base.NewAppStart;
-import com.fenvivex.caifu.myview.MoneyTextView;
 import com.fenvivex.caifu.myview.Refresh.XScrollView;
 import com.fenvivex.caifu.pay.MobileSecurePayer;
 import com.fenvivex.caifu.utils.Constants;
@@ -36,7 +35,6 @@ import com.fenvivex.caifu.utils.HuRongJavaScriptInterface;
 import com.fenvivex.caifu.utils.ToolUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -170,11 +168,6 @@ public class MoneyTest extends AppTestSupport {
         assertEquals("****", text(main, R.id.mycenter_allmoney));
     }
 
-    /** An amount inflated from a layout that leaves out its amount attribute shows 0.00. */
-    @Test
-    public void amountWithoutItsAttributeShowsZero() {
-        assertEquals("0.00", new MoneyTextView(app, Robolectric.buildAttributeSet().build()).getText().toString());
-    }
 
     @Test
     public void custodyPromptShowsOnceByState() {

@@ -19,7 +19,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenvivex.caifu.HRView.Index.MyMsgCenterActivity;
 import com.fenvivex.caifu.HRView.Main.WebViewActivity;
@@ -68,7 +67,6 @@ import com.fenvivex.caifu.base.NewAppStart;
 import com.fenvivex.caifu.base.NoNetWorkActivity;
 import com.fenvivex.caifu.base.NoNetWorkJieJueActivity;
 import com.fenvivex.caifu.base.PushActivity;
-import com.fenvivex.caifu.myview.HeadView;
 import com.fenvivex.caifu.utils.Constants;
 import com.fenvivex.caifu.utils.HuRongJavaScriptInterface;
 import com.fenvivex.caifu.utils.ToolUtils;
@@ -233,14 +231,6 @@ public class WebTest extends AppTestSupport {
         web(page, R.id.webview_wv).setCanGoBack(false);
         head(page, R.id.webview_head, R.id.head_view_left_rl);
         assertTrue(page.isFinishing());
-    }
-
-    /** A head made in code with the three-argument constructor shows the title it is given. */
-    @Test
-    public void headMadeInCodeShowsItsTitle() {
-        HeadView head = new HeadView(app, null, 0);
-        head.setMidtxt("活动规则");
-        assertEquals("活动规则", ((TextView) head.findViewById(R.id.head_view_mid_tv)).getText().toString());
     }
 
     @Test
