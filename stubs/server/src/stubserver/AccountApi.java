@@ -343,7 +343,7 @@ class AccountApi {
         return "";
     }
 
-    /** The bank row state AccountInfoActivty shows, from users.custody (see the contract). */
+    /** The bank row state AccountInfoActivty shows, from users.custody. */
     private static String bankCardStatus(Map<String, Object> user) {
         switch ((int) Db.num(user.get("custody"))) {
             case 1:

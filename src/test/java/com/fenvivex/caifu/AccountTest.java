@@ -54,7 +54,7 @@ import java.util.Map;
 import stubserver.Db;
 import stubserver.Req;
 
-/** Account and security (issue 6): login, register, passwords, gesture lock, account info, nickname, settings. */
+/** Account and security: login, register, passwords, gesture lock, account info, nickname, settings. */
 public class AccountTest extends AppTestSupport {
 
     private Map<String, Object> user(String phone) {

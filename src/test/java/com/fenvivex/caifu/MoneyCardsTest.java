@@ -50,7 +50,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Bank cards and the custody account (issue 7, jobs 5 and 6). */
+/** Bank cards and the custody account. */
 public class MoneyCardsTest extends AppTestSupport {
 
     private Map<String, Object> card(long id) {

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** My tab, recharge, withdraw and their records (issue 7, jobs 1-4 and the checks of job 10). */
+/** My tab, recharge, withdraw and their records. */
 public class MoneyTest extends AppTestSupport {
     private static final String PHONE = "13800000001";
 

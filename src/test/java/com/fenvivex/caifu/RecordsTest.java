@@ -57,7 +57,7 @@ import stubserver.Req;
 
 /**
  * Investment records and their details, selling a holding by debt transfer, its listings and revoking one, and the
- * lists only the JS bridge opens (issue 7, jobs 7-9 and the sale price check of job 10).
+ * lists only the JS bridge opens.
  */
 public class RecordsTest extends AppTestSupport {
 

@@ -81,7 +81,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Web screens, the "hurong" JS bridge, the push entry, the no-network screen, adverts and dictionary (issue 8). */
+/** Web screens, the "hurong" JS bridge, the push entry, the no-network screen, adverts and dictionary. */
 public class WebTest extends AppTestSupport {
 
     private String url(String path) {
