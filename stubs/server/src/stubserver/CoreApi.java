@@ -39,8 +39,7 @@ class CoreApi {
             Map<String, Object> android = new LinkedHashMap<>();
             for (String name : req.db.tableNames()) {
                 if (name.startsWith("org.")) {
-                    List<Map<String, Object>> rows = req.db.table(name);
-                    android.put(name.substring(4), rows);
+                    android.put(name.substring(4), req.db.table(name));
                 }
             }
             Map<String, Object> config = new LinkedHashMap<>();

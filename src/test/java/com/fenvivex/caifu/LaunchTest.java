@@ -29,8 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class LaunchTest extends AppTestSupport {
 
     private void launch() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        start(NewAppStart.class, intent);
+        start(NewAppStart.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
     @Test
