@@ -179,7 +179,7 @@ public class CaifuZRSaleListActivity extends BaseActivity implements IZRSaleList
      * Builds a 280dp-wide confirmation dialog with four amounts. The button runs the callback
      * first, then dismisses.
      */
-    public void ShowConfirmDialog(String cx_benjin, String zr_benjin, String zr_zonge, String fuwufei, String btntxt, final OnClickConfirmDialogListener onClickChangeDialogListener) {
+    public void ShowConfirmDialog(String cx_benjin, String zr_benjin, String zr_zonge, String fuwufei, String btntxt, final OnClickConfirmDialogListener onClickConfirmDialogListener) {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -208,7 +208,7 @@ public class CaifuZRSaleListActivity extends BaseActivity implements IZRSaleList
         f_dlg_confirm_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickChangeDialogListener.onClick();
+                onClickConfirmDialogListener.onClick();
                 dialog.dismiss();
             }
         });
