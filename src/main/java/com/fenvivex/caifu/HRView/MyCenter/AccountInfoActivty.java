@@ -117,12 +117,12 @@ public class AccountInfoActivty extends BaseActivity implements View.OnClickList
                 ToolUtils.checkCunGuan(mContext, false, false, new ToolUtils.onCheckCunGuanListener() {
                     @Override
                     public void onSuccessOpen() {
-                        // The dictionary entry's name field is used as the URL of the page that
+                        // The dictionary entry's value is used as the URL of the page that
                         // opens.
                         ToolUtils.getDictionaryBycode(mContext, "v41_h5_wxauthurl", new ToolUtils.OnLoadDicitonaryListener() {
                             @Override
-                            public void onSuccess(String typeid, String name) {
-                                ToolUtils.loadWeb(mContext, name);
+                            public void onSuccess(String title, String url) {
+                                ToolUtils.loadWeb(mContext, url);
                             }
 
                             @Override

@@ -433,7 +433,7 @@ public class CaifuZRSaleActivity extends BaseActivity implements IZRSaleView, Vi
 
                     ToolUtils.checkCunGuan(mContext, false, true, new ToolUtils.onCheckCunGuanListener() {
                         @Override
-                        public void onFailure(String url, Exception e) {
+                        public void onFailure(String msg, Exception e) {
 
                         }
 

@@ -426,8 +426,8 @@ public class ZRSaleActivity extends BaseActivity implements IZRSaleView, View.On
                                         public void onClick() {
                                             ToolUtils.getDictionaryBycode(mContext, "v41_h5_wxauthurl", new ToolUtils.OnLoadDicitonaryListener() {
                                                 @Override
-                                                public void onSuccess(String title, String code) {
-                                                    ToolUtils.loadWeb(mContext, code);
+                                                public void onSuccess(String title, String url) {
+                                                    ToolUtils.loadWeb(mContext, url);
                                                 }
 
                                                 @Override
