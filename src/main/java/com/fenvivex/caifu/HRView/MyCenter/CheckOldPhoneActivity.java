@@ -37,7 +37,7 @@ public class CheckOldPhoneActivity extends BaseActivity implements View.OnClickL
     private TextView call_kefu;
     private CheckOldPhonePresenter checkOldPhonePresenter;
     private MyCountDownTimer myCountDownTimer;
-    private int isdownumber;
+    private int yzmClickCount;
     @Override
     protected int getLayoutId() {
         return R.layout.f_check_old_phone;
@@ -130,8 +130,8 @@ public class CheckOldPhoneActivity extends BaseActivity implements View.OnClickL
             case R.id.old_send_yzm_btn:
                 // The first tap sends an SMS code straight away. Every later tap asks the user to
                 // choose: SMS sends "0" as the last argument and voice sends "1".
-                isdownumber++;
-                if (isdownumber>1){
+                yzmClickCount++;
+                if (yzmClickCount>1){
                     ShowChangeDialog("再次发送验证码？我需要", "短信验证码", "语音验证码", new OnClickChangeDialogListener() {
                         @Override
                         public void leftclick() {

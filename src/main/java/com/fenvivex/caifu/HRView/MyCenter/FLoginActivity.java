@@ -76,7 +76,7 @@ public class FLoginActivity extends BaseActivity implements ILoginView,View.OnCl
     private MyCountDownTimer myCountDownTimer;
 
 
-    private int isdownumber;//标记验证码去点击了多少次
+    private int yzmClickCount;//标记验证码去点击了多少次
     private String gotoname;
     private Context mContext;
     private boolean  isshowpwd;//标记密码显示不
@@ -608,8 +608,8 @@ public class FLoginActivity extends BaseActivity implements ILoginView,View.OnCl
                 startActivity(new Intent(mContext, RegActivity.class));
                 break;
             case R.id.login_yzm_btn://短信验证码
-                isdownumber = isdownumber+1;
-                if(isdownumber>1){
+                yzmClickCount = yzmClickCount+1;
+                if(yzmClickCount>1){
                     //判断是不是已经点击过一次短信了
                     ShowChangeDialog("再次发送验证码？我需要", "短信验证码", "语音验证码", new OnClickChangeDialogListener() {
                         @Override
