@@ -33,7 +33,6 @@ import com.fenvivex.caifu.utils.LogUtils;
 import com.fenvivex.caifu.utils.ToolUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -390,7 +389,7 @@ public class CaifuProjectRecordActivity extends BaseActivity implements IProject
                 // The list view's positions run one ahead of the data list, so position i maps to
                 // index i - 1. The listener reads the field when the row is clicked, so it always
                 // sees the list as it stands after the latest load.
-                b.putSerializable("DETAIL", (Serializable) mProjectRecordInfos_jinxing.get(i - 1));
+                b.putSerializable("DETAIL", mProjectRecordInfos_jinxing.get(i - 1));
                 b.putBoolean("isHistory", false);
                 intent.putExtras(b);
                 startActivity(intent);
@@ -433,7 +432,7 @@ public class CaifuProjectRecordActivity extends BaseActivity implements IProject
                     Bundle b = new Bundle();
                     // Same one-row offset as the in-progress list: position i maps to element i -
                     // 1 of the ended records.
-                    b.putSerializable("DETAIL", (Serializable) mProjectRecordInfos_end.get(i - 1));
+                    b.putSerializable("DETAIL", mProjectRecordInfos_end.get(i - 1));
                     b.putBoolean("isHistory", true);
                     intent.putExtras(b);
                     startActivity(intent);

@@ -33,7 +33,6 @@ import com.fenvivex.caifu.utils.LogUtils;
 import com.fenvivex.caifu.utils.ToolUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -381,7 +380,7 @@ public class ProjectRecordActivity extends BaseActivity implements IProjectRecor
                 } else {
                     Intent intent = new Intent(mContext, ProjectRecordDetailActivity.class);
                     Bundle b = new Bundle();
-                    b.putSerializable("DETAIL", (Serializable) mProjectRecordInfos_jinxing.get(position - 1));
+                    b.putSerializable("DETAIL", mProjectRecordInfos_jinxing.get(position - 1));
                     b.putBoolean("isHistory", false);
                     intent.putExtras(b);
                     startActivity(intent);
@@ -437,7 +436,7 @@ public class ProjectRecordActivity extends BaseActivity implements IProjectRecor
                     } else {
                         Intent intent = new Intent(mContext, ProjectRecordDetailActivity.class);
                         Bundle b = new Bundle();
-                        b.putSerializable("DETAIL", (Serializable) mProjectRecordInfos_end.get(position - 1));
+                        b.putSerializable("DETAIL", mProjectRecordInfos_end.get(position - 1));
                         b.putBoolean("isHistory", true);
                         intent.putExtras(b);
                         startActivity(intent);
