@@ -150,34 +150,34 @@ public class RoundRateView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         mPaint.setStrokeWidth(mCircleWidth);
-        float aa = -90;
+        float startAngle = -90;
         // Inset by half the stroke width so the stroke stays inside the 2*mRadius square; with
         // radius and stroke both 20 px the box runs from 10 to 30.
         RectF mRectF = new RectF(mCircleWidth / 2, mCircleWidth / 2, 2 * mRadius - mCircleWidth / 2, 2 * mRadius - mCircleWidth / 2);
         mPaint.setColor(fuzaiCostColor);
-        canvas.drawArc(mRectF, aa, fuzhairadius, false, mPaint);
+        canvas.drawArc(mRectF, startAngle, fuzhairadius, false, mPaint);
         // The next start angle uses the full target sweep, not the animated one, so each arc grows
         // from its final starting point.
-        aa += mfuzhaiSweep;
+        startAngle += mfuzhaiSweep;
 
         mPaint.setColor(dongjieCostColor);
-        canvas.drawArc(mRectF, aa, dongjieradius, false, mPaint);
-        aa += mdongjieSweep;
+        canvas.drawArc(mRectF, startAngle, dongjieradius, false, mPaint);
+        startAngle += mdongjieSweep;
 
         mPaint.setColor(useAmountCostColor);
-        canvas.drawArc(mRectF, aa, useamoutradius, false, mPaint);
-        aa += mussAmountSweep;
+        canvas.drawArc(mRectF, startAngle, useamoutradius, false, mPaint);
+        startAngle += mussAmountSweep;
 
         mPaint.setColor(sxmCostColor);
-        canvas.drawArc(mRectF, aa, sxmradius, false, mPaint);
-        aa += msxmSweep;
+        canvas.drawArc(mRectF, startAngle, sxmradius, false, mPaint);
+        startAngle += msxmSweep;
 
         mPaint.setColor(progectCostColor);
-        canvas.drawArc(mRectF, aa, proradius, false, mPaint);
-        aa += mprogectSweep;
+        canvas.drawArc(mRectF, startAngle, proradius, false, mPaint);
+        startAngle += mprogectSweep;
 
         mPaint.setColor(planCostColor);
-        canvas.drawArc(mRectF, aa, planradius, false, mPaint);
+        canvas.drawArc(mRectF, startAngle, planradius, false, mPaint);
     }
 
     /**
