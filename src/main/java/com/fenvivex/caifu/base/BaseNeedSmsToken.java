@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.fenvivex.caifu.utils.MyPostFormBuilder;
 import com.fenvivex.caifu.utils.ToolUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -32,7 +31,7 @@ public class BaseNeedSmsToken {
     private void getaccount(){
         Map<String, String> params = new HashMap<>();
         params.put("code", "smstoken");
-        ((PostFormBuilder) new MyPostFormBuilder(mContext).url(ToolUtils.getApiUrl(mContext) + "Dictionary/GetDictionaryList"))
+        new MyPostFormBuilder(mContext).url(ToolUtils.getApiUrl(mContext) + "Dictionary/GetDictionaryList")
                 .params(params).build()
                 .execute(new StringCallback() {
                     @Override
@@ -56,7 +55,7 @@ public class BaseNeedSmsToken {
         Map<String, String> params = new HashMap<>();
         params.put("account", accout);
         params.put("password", Password);
-        ((PostFormBuilder) new MyPostFormBuilder(mContext).url(ToolUtils.getApiUrl(mContext) + "SMS/GetTicketID"))
+        new MyPostFormBuilder(mContext).url(ToolUtils.getApiUrl(mContext) + "SMS/GetTicketID")
                 .params(params).build()
                 .execute(new StringCallback() {
                     @Override
