@@ -259,7 +259,7 @@ public class BrokenLineChartView extends View {
 		// The gradient is fixed at y = 100 to 300, independent of the chart size. CLAMP holds the
 		// end colours beyond that range.
 		Shader mShader = new LinearGradient(300, 100, 300, 300, new int[] {
-				Color.parseColor("#55ef3232"), 0x00000000 }, null, Shader.TileMode.CLAMP);
+				Color.parseColor("#55ef3232"), Color.TRANSPARENT }, null, Shader.TileMode.CLAMP);
 		getPaint().setShader(mShader);
 		return getPaint();
 	}

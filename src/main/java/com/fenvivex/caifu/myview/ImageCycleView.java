@@ -275,7 +275,7 @@ public class ImageCycleView extends LinearLayout {
         @Override
         public void onPageScrollStateChanged(int state) {
             // 0 is SCROLL_STATE_IDLE.
-            if (state == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 startImageTimerTask();
             }
         }

@@ -1,6 +1,7 @@
 package com.fenvivex.caifu.tools;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ public class ConditionsPop extends PopupWindow {
     public ConditionsPop(Context context) {
         super(LayoutInflater.from(context).inflate(R.layout.views_conditions_pop, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         getContentView().findViewById(R.id.views_conditions_close).setOnClickListener(new View.OnClickListener() {
             @Override
