@@ -13,8 +13,7 @@ public class MyPostFormBuilder extends PostFormBuilder {
 
 	public MyPostFormBuilder(Context context) {
 		mContext = context;
-		Map<String, String> params1 = new HashMap<String, String>();
-		headers(params1);
+		headers(new HashMap<String, String>());
 	}
 
 	@Override
