@@ -41,12 +41,12 @@ public class RoundRateView extends View {
 
     private static int MAX_PROGRESS = 100;
     private int mProgress = 0;
-    private int fuzhairadius;
-    private int dongjieradius;
-    private int useamoutradius;
-    private int sxmradius;
-    private int planradius;
-    private int proradius;
+    private int fuzhaiDrawnSweep;
+    private int dongjieDrawnSweep;
+    private int useamoutDrawnSweep;
+    private int sxmDrawnSweep;
+    private int planDrawnSweep;
+    private int proDrawnSweep;
     /**
      * Delay in milliseconds between animation steps.
      */
@@ -120,23 +120,23 @@ public class RoundRateView extends View {
         public void run() {
             // Grows only the first unfinished arc, in drawing order, so arcs fill one after
             // another: 10 degrees every 3 ms, so the default 360 degrees takes 36 steps.
-            if (fuzhairadius < mfuzhaiSweep) {
-                fuzhairadius += speedzhi;
+            if (fuzhaiDrawnSweep < mfuzhaiSweep) {
+                fuzhaiDrawnSweep += speedzhi;
                 invalidate();
-            } else if (dongjieradius < mdongjieSweep) {
-                dongjieradius += speedzhi;
+            } else if (dongjieDrawnSweep < mdongjieSweep) {
+                dongjieDrawnSweep += speedzhi;
                 invalidate();
-            } else if (useamoutradius < mussAmountSweep) {
-                useamoutradius += speedzhi;
+            } else if (useamoutDrawnSweep < mussAmountSweep) {
+                useamoutDrawnSweep += speedzhi;
                 invalidate();
-            } else if (sxmradius < msxmSweep) {
-                sxmradius += speedzhi;
+            } else if (sxmDrawnSweep < msxmSweep) {
+                sxmDrawnSweep += speedzhi;
                 invalidate();
-            } else if (proradius < mprogectSweep) {
-                proradius += speedzhi;
+            } else if (proDrawnSweep < mprogectSweep) {
+                proDrawnSweep += speedzhi;
                 invalidate();
-            }else if (planradius < mplanSweepAngle) {
-                planradius += speedzhi;
+            }else if (planDrawnSweep < mplanSweepAngle) {
+                planDrawnSweep += speedzhi;
                 invalidate();
             }else{
                 // Every arc has reached its target, so stop rescheduling.
@@ -155,29 +155,29 @@ public class RoundRateView extends View {
         // radius and stroke both 20 px the box runs from 10 to 30.
         RectF mRectF = new RectF(mCircleWidth / 2, mCircleWidth / 2, 2 * mRadius - mCircleWidth / 2, 2 * mRadius - mCircleWidth / 2);
         mPaint.setColor(fuzaiCostColor);
-        canvas.drawArc(mRectF, startAngle, fuzhairadius, false, mPaint);
+        canvas.drawArc(mRectF, startAngle, fuzhaiDrawnSweep, false, mPaint);
         // The next start angle uses the full target sweep, not the animated one, so each arc grows
         // from its final starting point.
         startAngle += mfuzhaiSweep;
 
         mPaint.setColor(dongjieCostColor);
-        canvas.drawArc(mRectF, startAngle, dongjieradius, false, mPaint);
+        canvas.drawArc(mRectF, startAngle, dongjieDrawnSweep, false, mPaint);
         startAngle += mdongjieSweep;
 
         mPaint.setColor(useAmountCostColor);
-        canvas.drawArc(mRectF, startAngle, useamoutradius, false, mPaint);
+        canvas.drawArc(mRectF, startAngle, useamoutDrawnSweep, false, mPaint);
         startAngle += mussAmountSweep;
 
         mPaint.setColor(sxmCostColor);
-        canvas.drawArc(mRectF, startAngle, sxmradius, false, mPaint);
+        canvas.drawArc(mRectF, startAngle, sxmDrawnSweep, false, mPaint);
         startAngle += msxmSweep;
 
         mPaint.setColor(progectCostColor);
-        canvas.drawArc(mRectF, startAngle, proradius, false, mPaint);
+        canvas.drawArc(mRectF, startAngle, proDrawnSweep, false, mPaint);
         startAngle += mprogectSweep;
 
         mPaint.setColor(planCostColor);
-        canvas.drawArc(mRectF, startAngle, planradius, false, mPaint);
+        canvas.drawArc(mRectF, startAngle, planDrawnSweep, false, mPaint);
     }
 
     /**
