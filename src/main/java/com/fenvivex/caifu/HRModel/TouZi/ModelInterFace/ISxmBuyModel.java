@@ -6,7 +6,7 @@ import com.fenvivex.caifu.HRModel.TouZi.SxmBuyModel;
  * getUserAmount takes only a listener, unlike the other buy models.
  */
 public interface ISxmBuyModel {
-    void buySxm(String url, String sxmId,String contactName, SxmBuyModel.OnSxmBuyLoadListener listener);
+    void buySxm(String money, String rateID,String prizeID, SxmBuyModel.OnSxmBuyLoadListener listener);
 
     void getUserAmount(SxmBuyModel.OnUserAmountLoadListener listener);
 }

@@ -3,10 +3,10 @@ package com.fenvivex.caifu.HRModel.TouZi.ModelInterFace;
 import com.fenvivex.caifu.HRModel.TouZi.ZRBuyModel;
 
 /**
- * buyZR takes no verification code, unlike buyPlan and buyProject in IPropertyBuyModel.
+ * buyZR takes the total amount instead of the coupon ids of buyPlan and buyProject in IPropertyBuyModel.
  */
 public interface IZRBuyModel {
-    void buyZR(String secretId, String zrId, String amount, String payPwd, ZRBuyModel.OnBuyZRListener listener);
+    void buyZR(String url, String zrId, String amount, String totalAmount, ZRBuyModel.OnBuyZRListener listener);
 
-    void getUserAmount(String secretId, ZRBuyModel.OnLoadUserAmount listener);
+    void getUserAmount(String url, ZRBuyModel.OnLoadUserAmount listener);
 }
