@@ -38,8 +38,7 @@ public class BankListModel implements IMyBankListModel {
     public void getData(final OnLoadDataListener onLoadDataListener) {
         Map<String, String> params = new HashMap<>();
         params.put("secretId", ToolUtils.getSecretId(mContext));
-        MyPostFormBuilder builder = new MyPostFormBuilder(mContext);
-        builder.params(params).url(ToolUtils.getFullApiUrl(mContext, "Users/MyBankList")).build().execute(new
+        new MyPostFormBuilder(mContext).params(params).url(ToolUtils.getFullApiUrl(mContext, "Users/MyBankList")).build().execute(new
                 StringCallback(){
 
                     @Override
@@ -91,8 +90,7 @@ public class BankListModel implements IMyBankListModel {
         Map<String, String> params = new HashMap<>();
         params.put("secretId", ToolUtils.getSecretId(mContext));
         params.put("cardId", cardId);
-        MyPostFormBuilder builder = new MyPostFormBuilder(mContext);
-        builder.params(params).url(ToolUtils.getFullApiUrl(mContext, "Users/DelBank")).build().execute(new
+        new MyPostFormBuilder(mContext).params(params).url(ToolUtils.getFullApiUrl(mContext, "Users/DelBank")).build().execute(new
                 StringCallback(){
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -123,8 +121,7 @@ public class BankListModel implements IMyBankListModel {
     public void updateBankPhone(final OnUpdataBankPhoneListener onUpdataBankPhoneListener) {
         Map<String, String> params = new HashMap<>();
         params.put("secretId", ToolUtils.getSecretId(mContext));
-        MyPostFormBuilder builder = new MyPostFormBuilder(mContext);
-        builder.params(params).url(ToolUtils.getFullApiUrl(mContext, "Users/EditBankPhone")).build().execute
+        new MyPostFormBuilder(mContext).params(params).url(ToolUtils.getFullApiUrl(mContext, "Users/EditBankPhone")).build().execute
                 (new StringCallback(){
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -160,8 +157,7 @@ public class BankListModel implements IMyBankListModel {
         params.put("secretId", ToolUtils.getSecretId(mContext));
         params.put("bankID", cardId);
         LogUtils.i("OLDBANK   bankID="+cardId);
-        MyPostFormBuilder builder = new MyPostFormBuilder(mContext);
-        builder.params(params).url(ToolUtils.getFullApiUrl(mContext, "Users/BindOldBankCard")).build().execute(new
+        new MyPostFormBuilder(mContext).params(params).url(ToolUtils.getFullApiUrl(mContext, "Users/BindOldBankCard")).build().execute(new
                 StringCallback(){
 
                     @Override

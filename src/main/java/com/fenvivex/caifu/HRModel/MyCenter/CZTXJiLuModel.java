@@ -37,8 +37,7 @@ public class CZTXJiLuModel implements ICZTXJiLuModel {
         params.put("secretId", ToolUtils.getSecretId(mContext));
         params.put("pageIndex", "" + pageIndex);
         params.put("pageSize", "20");
-        MyPostFormBuilder builder = new MyPostFormBuilder(mContext);
-        builder.params(params).url(url).build().execute(new StringCallback(){
+        new MyPostFormBuilder(mContext).params(params).url(url).build().execute(new StringCallback(){
             @Override
             public void onError(Call call, Exception e, int id) {
                 // The URL is appended to error messages because it differs from caller to caller.

@@ -35,8 +35,7 @@ public class CanUseBankModel implements ICanUseBankModel {
         // The params map stays empty. This request sends no secretId, unlike the other calls in
         // these models.
         Map<String, String> params = new HashMap<>();
-        MyPostFormBuilder builder = new MyPostFormBuilder(mContext);
-        builder.params(params).url(ToolUtils.getFullApiUrl(mContext, "Users/BankNameList")).build().execute
+        new MyPostFormBuilder(mContext).params(params).url(ToolUtils.getFullApiUrl(mContext, "Users/BankNameList")).build().execute
                 (new StringCallback(){
                     @Override
                     public void onError(Call call, Exception e, int id) {
