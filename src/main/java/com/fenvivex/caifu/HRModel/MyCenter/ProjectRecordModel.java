@@ -67,8 +67,8 @@ public class ProjectRecordModel implements IProjectRecordModel {
                                 // On success both the data array and page.totpage are required. A
                                 // missing page object sends the whole reply to onFailure, even
                                 // though the list itself parsed.
-                                JSONArray JSONArray = jsonObject.getJSONArray("data");
-                                List<ProjectRecordInfo> projectRecordInfos = gson.fromJson(JSONArray.toString(), new TypeToken<List<ProjectRecordInfo>>() {}.getType());
+                                JSONArray jsonArray = jsonObject.getJSONArray("data");
+                                List<ProjectRecordInfo> projectRecordInfos = gson.fromJson(jsonArray.toString(), new TypeToken<List<ProjectRecordInfo>>() {}.getType());
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("page");
                                 // totpage is a page count, and it arrives as the total argument of
                                 // onSuccess.

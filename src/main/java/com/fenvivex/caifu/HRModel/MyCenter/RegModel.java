@@ -173,11 +173,11 @@ public class RegModel implements IRegModel {
                         } else {
                             thisscore = data.getString("ThisScore");
                         }
-                        String s;
+                        String nextscore;
                         if (data.isNull("NextScore")) {
-                            s = "0";
+                            nextscore = "0";
                         } else {
-                            s = data.getString("NextScore");
+                            nextscore = data.getString("NextScore");
                         }
                         String cMsg = data.getString("cMsg");
                         // redirect is read from the top level of the reply, not from data, and a
@@ -185,7 +185,7 @@ public class RegModel implements IRegModel {
                         String redirect = jsonObject.getString("redirect");
                         info.setSercrtid(sercrtid);
                         info.setThisscore(thisscore);
-                        info.setNextscore(s);
+                        info.setNextscore(nextscore);
                         info.setcMsg(cMsg);
                         info.setRedirect(redirect);
                         info.setDetail(detail);
