@@ -91,11 +91,11 @@ class AppstartModel(private val mContext: Context) : IAppstartModel {
                     }
                     val subindex = url.lastIndexOf("/") + 1
                     val dowmFile = Constants.SAVEPATH + url.substring(subindex)
-                    val ApkFile = File(dowmFile)
-                    if (!ApkFile.exists())
+                    val picFile = File(dowmFile)
+                    if (!picFile.exists())
                     //创建个文件
-                        ApkFile.createNewFile()
-                    val fos = FileOutputStream(ApkFile)
+                        picFile.createNewFile()
+                    val fos = FileOutputStream(picFile)
                     val buf = ByteArray(1024)
                     while (true) {
                         val numread = `is`.read(buf)

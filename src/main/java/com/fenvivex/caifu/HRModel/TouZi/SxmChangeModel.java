@@ -52,9 +52,9 @@ public class SxmChangeModel implements ISxmChangeModel{
                     // with the server's detail text.
                     if (state == 1) {//成功
                         JSONObject data = jsonObject.getJSONObject("data");
-                        RateInfo rateInfos = gson.fromJson(data.toString(), new TypeToken<RateInfo>() {
+                        RateInfo rateInfo = gson.fromJson(data.toString(), new TypeToken<RateInfo>() {
                         }.getType());
-                        onLoadSxmChangeListener.onSuccess(rateInfos);
+                        onLoadSxmChangeListener.onSuccess(rateInfo);
                     } else {
                         onLoadSxmChangeListener.onFailure(msg, null);
                     }
@@ -68,7 +68,7 @@ public class SxmChangeModel implements ISxmChangeModel{
     }
 
     public interface OnLoadSxmChangeListener {
-        void onSuccess(RateInfo rateInfos);
+        void onSuccess(RateInfo rateInfo);
 
         void onFailure(String msg, Exception e);
     }
