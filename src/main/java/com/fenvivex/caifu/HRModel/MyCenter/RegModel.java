@@ -135,13 +135,12 @@ public class RegModel implements IRegModel {
         } else {
             qudao = "act_" + qudao;
         }
-        final String finalQudao = qudao;
 
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", pwd);
         params.put("verifyCode", verifyCode);
-        params.put("regStyle", finalQudao);
+        params.put("regStyle", qudao);
         params.put("fromCode", fromCode);
         params.put("regType", "1");
         params.put("ip", ToolUtils.getPhoneIp());//获取ip地址
