@@ -138,13 +138,13 @@ public class PropertyDetailPresenter {
         iPropertyDetailModel.getShareContent(ToolUtils.getFullApiUrl(mContext, "Activity/GetBorrowViewAD"), pType, pid, ToolUtils.getSecretId(mContext),
                 new PropertyDetailModel.OnShareContentlListener() {
                     @Override
-                    public void onSuccess(ShareContentInfo zrDetailInfo) {
+                    public void onSuccess(ShareContentInfo shareContent) {
                         // JSONObject.quote escapes each field value and wraps it in quotes.
                         // The sharparams list names the four share channels in display order.
-                        String json = "{\"sharecontents\":" + "{\"Title\": " + JSONObject.quote(zrDetailInfo.getTitle()) + "," +
-                                "\"Dscription\": " + JSONObject.quote(zrDetailInfo.getDscription()) + "," +
-                                "\"ImgUrl\": " + JSONObject.quote(zrDetailInfo.getImgUrl()) + "," +
-                                "\"ClickUrl\": " + JSONObject.quote(zrDetailInfo.getClickUrl()) + "}," +
+                        String json = "{\"sharecontents\":" + "{\"Title\": " + JSONObject.quote(shareContent.getTitle()) + "," +
+                                "\"Dscription\": " + JSONObject.quote(shareContent.getDscription()) + "," +
+                                "\"ImgUrl\": " + JSONObject.quote(shareContent.getImgUrl()) + "," +
+                                "\"ClickUrl\": " + JSONObject.quote(shareContent.getClickUrl()) + "}," +
                                 "\"sharparams\":[\"WeChatFriends\",\"WeChatMoments\",\"QQFriends\",\"SMS\"],\"shareTitle\":\"立即用以下方式分享\"}";
                         improjectDetailView.getShareContent(json);
                         improjectDetailView.hideLoading();

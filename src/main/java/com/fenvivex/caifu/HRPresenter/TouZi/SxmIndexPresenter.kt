@@ -63,11 +63,11 @@ class SxmIndexPresenter(private val mContext: Context, private val sxmIndexView:
                 sxmIndexView.hideLoading()
             }
 
-            override fun onSuccess(zrDetailInfo: ShareContentInfo) {
+            override fun onSuccess(shareContent: ShareContentInfo) {
                 // Builds the share payload by string concatenation, each value escaped by
                 // JSONObject.quote. The key names, including "Dscription" and "sharparams", reach
                 // the view exactly as written.
-                val json = "{\"sharecontents\":{\"Title\": " + JSONObject.quote(zrDetailInfo.title) + ",\"Dscription\": " + JSONObject.quote(zrDetailInfo.dscription) + ",\"ImgUrl\": " + JSONObject.quote(zrDetailInfo.imgUrl) + ",\"ClickUrl\": " + JSONObject.quote(zrDetailInfo.clickUrl) + "},\"sharparams\":[\"WeChatFriends\",\"WeChatMoments\",\"QQFriends\",\"SMS\"],\"shareTitle\":\"立即用以下方式分享\"}"
+                val json = "{\"sharecontents\":{\"Title\": " + JSONObject.quote(shareContent.title) + ",\"Dscription\": " + JSONObject.quote(shareContent.dscription) + ",\"ImgUrl\": " + JSONObject.quote(shareContent.imgUrl) + ",\"ClickUrl\": " + JSONObject.quote(shareContent.clickUrl) + "},\"sharparams\":[\"WeChatFriends\",\"WeChatMoments\",\"QQFriends\",\"SMS\"],\"shareTitle\":\"立即用以下方式分享\"}"
                 sxmIndexView.getShareContent(json)
                 sxmIndexView.hideLoading()
             }

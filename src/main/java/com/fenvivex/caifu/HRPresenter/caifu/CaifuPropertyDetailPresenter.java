@@ -101,15 +101,15 @@ public class CaifuPropertyDetailPresenter {
         improjectDetailView.showLoading();
         iPropertyDetailModel.getShareContent(ToolUtils.getFullApiUrl(mContext, "Activity/GetBorrowViewAD"), pType, pid, ToolUtils.getSecretId(mContext), new PropertyDetailModel.OnShareContentlListener() {
             @Override
-            public void onSuccess(ShareContentInfo zrDetailInfo) {
+            public void onSuccess(ShareContentInfo shareContent) {
                 // JSONObject.quote escapes each server value and wraps it in quotes, so quotes or
                 // backslashes in a title cannot break the JSON. The share targets and the sheet
                 // title are fixed.
                 String shareJson = "{\"sharecontents\":{\"Title\": " +
-                        JSONObject.quote(zrDetailInfo.getTitle()) + "," +
-                        "\"Dscription\": " + JSONObject.quote(zrDetailInfo.getDscription()) + "," +
-                        "\"ImgUrl\": " + JSONObject.quote(zrDetailInfo.getImgUrl()) + "," +
-                        "\"ClickUrl\": " + JSONObject.quote(zrDetailInfo.getClickUrl()) + "},"+
+                        JSONObject.quote(shareContent.getTitle()) + "," +
+                        "\"Dscription\": " + JSONObject.quote(shareContent.getDscription()) + "," +
+                        "\"ImgUrl\": " + JSONObject.quote(shareContent.getImgUrl()) + "," +
+                        "\"ClickUrl\": " + JSONObject.quote(shareContent.getClickUrl()) + "},"+
                         "\"sharparams\":[\"WeChatFriends\",\"WeChatMoments\",\"QQFriends\",\"SMS\"],"+
                         "\"shareTitle\":\"立即用以下方式分享\"}";
                 improjectDetailView.getShareContent(shareJson);
