@@ -55,10 +55,10 @@ public class PropertyBuyPresenter {
     }
 
     //加载计划详情
-    public void loadPlanDetails(String url) {
-        // The endpoint path is expanded to a full API URL here. The url parameter goes to the
+    public void loadPlanDetails(String planid) {
+        // The endpoint path is expanded to a full API URL here. The planid parameter goes to the
         // model unchanged. On failure the error is only logged and the view gets no callback.
-        iPropertyDetailModel.GetPlanDetail(ToolUtils.getFullApiUrl(mContext, "AssetProduct/GetNewProductDetailView"), url, new PropertyDetailModel.OnGetNewProductDetailListener() {
+        iPropertyDetailModel.GetPlanDetail(ToolUtils.getFullApiUrl(mContext, "AssetProduct/GetNewProductDetailView"), planid, new PropertyDetailModel.OnGetNewProductDetailListener() {
             @Override
             public void onSuccess(PlanDetailInfo planDetailInfo) {
                 imPlanBuyView.loadProperDetail(planDetailInfo);
@@ -77,10 +77,10 @@ public class PropertyBuyPresenter {
     }
 
     //加载项目详情
-    public void loadProjectDetails(String url) {
+    public void loadProjectDetails(String borrowid) {
         // Project detail goes to the same loadProperDetail call as plan detail, but with a
         // ProjectDetailInfo.
-        iPropertyDetailModel.GetProDetail(ToolUtils.getFullApiUrl(mContext, "Trade/GetBorrowDetail"), url, new PropertyDetailModel.OnGetProDetailListener() {
+        iPropertyDetailModel.GetProDetail(ToolUtils.getFullApiUrl(mContext, "Trade/GetBorrowDetail"), borrowid, new PropertyDetailModel.OnGetProDetailListener() {
             @Override
             public void onSuccess(ProjectDetailInfo projectDetailInfo) {
                 imPlanBuyView.loadProperDetail(projectDetailInfo);
@@ -99,9 +99,9 @@ public class PropertyBuyPresenter {
     }
 
     //加载债权详情
-    public void loadZRDetails(String url) {
+    public void loadZRDetails(String zrid) {
         // Reports to imzrBuyView, so it needs the IZRBuyView constructor.
-        iPropertyDetailModel.GetZrDetail(ToolUtils.getFullApiUrl(mContext, "Transfer/GetBuyPayDetail"), url, new PropertyDetailModel.OnGeZrDetailListener() {
+        iPropertyDetailModel.GetZrDetail(ToolUtils.getFullApiUrl(mContext, "Transfer/GetBuyPayDetail"), zrid, new PropertyDetailModel.OnGeZrDetailListener() {
             @Override
             public void onSuccess(ZRDetailInfo zrDetailInfo) {
                 imzrBuyView.loadZrDetails(zrDetailInfo);

@@ -86,8 +86,8 @@ public class CaifuPropertyBuyPresenter {
     }
 
 
-    public void loadZRDetails(String zrDetails){//得到转让详情
-        iPropertyDetailModel.GetZrDetail(ToolUtils.getFullApiUrl(mContext,"TmallTransfer/GetBuyPayDetail"),zrDetails,new PropertyDetailModel.OnGeZrDetailListener() {
+    public void loadZRDetails(String zrid){//得到转让详情
+        iPropertyDetailModel.GetZrDetail(ToolUtils.getFullApiUrl(mContext,"TmallTransfer/GetBuyPayDetail"),zrid,new PropertyDetailModel.OnGeZrDetailListener() {
             @Override
             public void onSuccess(ZRDetailInfo zrDetailInfo) {
                 imzrBuyView.loadZrDetails(zrDetailInfo);
