@@ -109,8 +109,8 @@ public class DingqiListPresenter {
     public void getAboutWangDai() {
         ToolUtils.getDictionaryBycode(mContext, "tmall_app_aboutus", new ToolUtils.OnLoadDicitonaryListener() {
             @Override
-            public void onSuccess(String value, String name) {
-                imnvestView.showaboutWangdai(value, name);
+            public void onSuccess(String title, String value) {
+                imnvestView.showaboutWangdai(title, value);
             }
 
             @Override
@@ -122,8 +122,8 @@ public class DingqiListPresenter {
     }
 
     //加载底部框架信息
-    public void loadPlanBotFrame(String msgId) {
-        iTouziModel.loadPlanBot(msgId, new TouZiListModel.OnLoadPlanBotListener() {
+    public void loadPlanBotFrame(String code) {
+        iTouziModel.loadPlanBot(code, new TouZiListModel.OnLoadPlanBotListener() {
             @Override
             public void onSuccess(List<NewFrameInfo> newFrameInfos) {
                 imnvestView.showBotFrameInfo(newFrameInfos);
