@@ -89,8 +89,8 @@ class AppstartPresenter(private val mContext: Context, private val appStartView:
             try {
                 val filename = guidpicurl.substring(guidpicurl.lastIndexOf("/") + 1)
                 val dFileName = Constants.SAVEPATH + filename
-                val file1 = File(dFileName)
-                if (!file1.exists()) {
+                val guidPicFile = File(dFileName)
+                if (!guidPicFile.exists()) {
                     appStartModel.downLoadGuidPic(guidpicurl)
                 }
             } catch (e: Exception) {

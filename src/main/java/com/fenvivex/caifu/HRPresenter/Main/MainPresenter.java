@@ -103,11 +103,11 @@ public class MainPresenter {
 			JSONObject android = new JSONObject(listconfigmsg)
 					.getJSONObject("android");
 			JSONArray tabbar = android.getJSONArray("tabbar");
-			JSONArray usercenter_more = android.getJSONArray("local_store");
+			JSONArray local_store = android.getJSONArray("local_store");
 			// Entries are matched by kj_id; only "hotline", "appid" and "appsecretid" are stored,
 			// and later duplicates overwrite earlier ones.
-			for(int i=0;i<usercenter_more.length();i++){
-				JSONObject jsonObject=usercenter_more.getJSONObject(i);
+			for(int i=0;i<local_store.length();i++){
+				JSONObject jsonObject=local_store.getJSONObject(i);
 				if(jsonObject.getString("kj_id").equals("hotline")){
 					ToolUtils.WriteConfigData(mContext, Constants.KEFU_PHONE, jsonObject.getString("des"));
 					ToolUtils.WriteConfigData(mContext, Constants.KEFU_PHONE_DES, jsonObject.getString("subdes"));
@@ -152,8 +152,8 @@ public class MainPresenter {
 				String filename = guidpicurl.substring(guidpicurl
 						.lastIndexOf("/") + 1);
 				String dFileName = Constants.SAVEPATH + filename;
-				File ApkFile = new File(dFileName);
-				if (!ApkFile.exists()) {
+				File guidPicFile = new File(dFileName);
+				if (!guidPicFile.exists()) {
 					imMainView.noshowGuidPic();
 				} else {
 					imMainView.showGuidPic(dFileName);
