@@ -33,11 +33,11 @@ public class IndexPresenter {
     private TouZiListModel touZiListModel;
     private Context mContext;
 
-    public IndexPresenter(Context context, IIndexView iMainView) {
+    public IndexPresenter(Context context, IIndexView iIndexView) {
         iIndexModel = new IndexModel(context);
         iPropertyDetailModel = new PropertyDetailModel(context);
         touZiListModel = new TouZiListModel(context);
-        iIndexView = iMainView;
+        this.iIndexView = iIndexView;
         mContext = context;
     }
 

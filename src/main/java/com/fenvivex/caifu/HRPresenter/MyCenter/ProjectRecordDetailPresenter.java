@@ -28,8 +28,8 @@ public class ProjectRecordDetailPresenter {
         imProjectRecordDetailView.showLoading();
         iProjectRecordDetailModel.loadData(url,bidId,new ProjectRecordDetailModel.OnLoadDataListener() {
             @Override
-            public void onSuccess(ProjectRecordDetailInfo projectYingYueJinNangInfo) {
-                imProjectRecordDetailView.loadData(projectYingYueJinNangInfo);
+            public void onSuccess(ProjectRecordDetailInfo projectRecordDetailInfo) {
+                imProjectRecordDetailView.loadData(projectRecordDetailInfo);
                 imProjectRecordDetailView.hideLoading();
             }
 
