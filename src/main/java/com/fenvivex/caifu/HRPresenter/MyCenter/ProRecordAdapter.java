@@ -91,121 +91,121 @@ public class ProRecordAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        final ViewHolder holder1;
+        final ViewHolder holder;
         // Final so that the click listeners built below act on the record bound in this pass, even
         // after the row view is recycled.
         final ProjectRecordInfo projectRecordInfo = mproProjectRecordInfos.get(position);
         if (convertView == null) {
-            holder1 = new ViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.f_pro_item_jilu, null);
 
-            holder1.project_record_item_name = (TextView) convertView.findViewById(R.id.project_record_item_name);
-            holder1.project_record_item_state = (TextView) convertView.findViewById(R.id.project_record_item_state);
-            holder1.project_item_touzi_money = (TextView) convertView.findViewById(R.id.project_item_touzi_money);
-            holder1.project_record_item_qixian = (TextView) convertView.findViewById(R.id.project_record_item_qixian);
-            holder1.project_record_item_yizr_money = (TextView) convertView.findViewById(R.id.project_record_item_yizr_money);
-            holder1.project_record_item_lab = (TextView) convertView.findViewById(R.id.project_record_item_lab);
-            holder1.project_record_item_allzr_money = (TextView) convertView.findViewById(R.id.project_record_item_allzr_money);
-            holder1.project_record_item_creattime = (TextView) convertView.findViewById(R.id.project_record_item_creattime);
-            holder1.project_record_item_rate = (TextView) convertView.findViewById(R.id.project_record_item_rate);
-            holder1.project_record_item_split = convertView.findViewById(R.id.project_record_item_split);
-            holder1.project_record_item_zr_rl = (RelativeLayout) convertView.findViewById(R.id.project_record_item_zr_rl);
-            holder1.project_item_sale_view = (RelativeLayout) convertView.findViewById(R.id.project_item_sale_view);
-            holder1.project_record_item_zr_sate = (TextView) convertView.findViewById(R.id.project_record_item_zr_sate);
-            holder1.project_item_sale_btn = (TextView) convertView.findViewById(R.id.project_item_sale_btn);
-            holder1.item_record_rate_des = (TextView) convertView.findViewById(R.id.item_record_rate_des);
+            holder.project_record_item_name = (TextView) convertView.findViewById(R.id.project_record_item_name);
+            holder.project_record_item_state = (TextView) convertView.findViewById(R.id.project_record_item_state);
+            holder.project_item_touzi_money = (TextView) convertView.findViewById(R.id.project_item_touzi_money);
+            holder.project_record_item_qixian = (TextView) convertView.findViewById(R.id.project_record_item_qixian);
+            holder.project_record_item_yizr_money = (TextView) convertView.findViewById(R.id.project_record_item_yizr_money);
+            holder.project_record_item_lab = (TextView) convertView.findViewById(R.id.project_record_item_lab);
+            holder.project_record_item_allzr_money = (TextView) convertView.findViewById(R.id.project_record_item_allzr_money);
+            holder.project_record_item_creattime = (TextView) convertView.findViewById(R.id.project_record_item_creattime);
+            holder.project_record_item_rate = (TextView) convertView.findViewById(R.id.project_record_item_rate);
+            holder.project_record_item_split = convertView.findViewById(R.id.project_record_item_split);
+            holder.project_record_item_zr_rl = (RelativeLayout) convertView.findViewById(R.id.project_record_item_zr_rl);
+            holder.project_item_sale_view = (RelativeLayout) convertView.findViewById(R.id.project_item_sale_view);
+            holder.project_record_item_zr_sate = (TextView) convertView.findViewById(R.id.project_record_item_zr_sate);
+            holder.project_item_sale_btn = (TextView) convertView.findViewById(R.id.project_item_sale_btn);
+            holder.item_record_rate_des = (TextView) convertView.findViewById(R.id.item_record_rate_des);
 
             // The tag keeps the holder so a recycled row skips findViewById.
-            convertView.setTag(holder1);
+            convertView.setTag(holder);
         } else {
-            holder1 = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        holder1.item_record_rate_des.setText("借款年化利率");
+        holder.item_record_rate_des.setText("借款年化利率");
         // getChanping() must not be null here, or equals throws.
         if (projectRecordInfo.getChanping().equals("40") || projectRecordInfo.getChanping().equals("60")) {
-            holder1.project_record_item_lab.setText("计划");
+            holder.project_record_item_lab.setText("计划");
 
             // The separator is hidden under the last row only. Both branches are set because a
             // recycled view keeps its old visibility.
             if (position == mproProjectRecordInfos.size() - 1) {
-                holder1.project_record_item_split.setVisibility(View.GONE);
+                holder.project_record_item_split.setVisibility(View.GONE);
             } else {
-                holder1.project_record_item_split.setVisibility(View.VISIBLE);
+                holder.project_record_item_split.setVisibility(View.VISIBLE);
             }
-            holder1.project_record_item_name.setText(projectRecordInfo.getTitle());
+            holder.project_record_item_name.setText(projectRecordInfo.getTitle());
             // getRepay() must not be null. When it is empty only the status shows; otherwise it is
             // appended in brackets, so status "X" with repay "Y" shows "X(Y)".
             if (projectRecordInfo.getRepay().length() == 0) {
-                holder1.project_record_item_state.setText(projectRecordInfo.getStatusStr());
+                holder.project_record_item_state.setText(projectRecordInfo.getStatusStr());
 
             } else {
-                holder1.project_record_item_state.setText(projectRecordInfo.getStatusStr() + "(" + projectRecordInfo.getRepay() + ")");
+                holder.project_record_item_state.setText(projectRecordInfo.getStatusStr() + "(" + projectRecordInfo.getRepay() + ")");
             }
 
             // Plan rows pick the status colour from the numeric status. Project rows below use the
             // status text instead.
             if (projectRecordInfo.getStatusInt() == 0) {//招标中
-                holder1.project_record_item_state.setTextColor(mContext.getResources().getColor(R.color.f_maincolor));
+                holder.project_record_item_state.setTextColor(mContext.getResources().getColor(R.color.f_maincolor));
             } else if (projectRecordInfo.getStatusInt() == 1) {//计息中 黄色
-                holder1.project_record_item_state.setTextColor(Color.parseColor("#FF9B0C"));
+                holder.project_record_item_state.setTextColor(Color.parseColor("#FF9B0C"));
             } else if (projectRecordInfo.getStatusInt() == 3) {//已回款
-                holder1.project_record_item_state.setTextColor(Color.parseColor("#53df63"));
+                holder.project_record_item_state.setTextColor(Color.parseColor("#53df63"));
             } else {//其他
-                holder1.project_record_item_state.setTextColor(mContext.getResources().getColor(R.color.f_black));
+                holder.project_record_item_state.setTextColor(mContext.getResources().getColor(R.color.f_black));
             }
 
             // A plan amount is shown bare, while a project amount gets "元" appended.
-            holder1.project_item_touzi_money.setText(projectRecordInfo.getAmount() + "");
+            holder.project_item_touzi_money.setText(projectRecordInfo.getAmount() + "");
 
-            holder1.project_record_item_qixian.setText(projectRecordInfo.getBorrowPeriod() + "个月");
+            holder.project_record_item_qixian.setText(projectRecordInfo.getBorrowPeriod() + "个月");
 
-            holder1.project_record_item_creattime.setText("加入时间：" + projectRecordInfo.getCreateTime());
+            holder.project_record_item_creattime.setText("加入时间：" + projectRecordInfo.getCreateTime());
 
-            holder1.project_record_item_rate.setText(projectRecordInfo.getBorrowRate());
+            holder.project_record_item_rate.setText(projectRecordInfo.getBorrowRate());
 
-            holder1.project_record_item_zr_rl.setVisibility(View.GONE);
-            holder1.project_item_sale_view.setVisibility(View.GONE);
+            holder.project_record_item_zr_rl.setVisibility(View.GONE);
+            holder.project_item_sale_view.setVisibility(View.GONE);
         } else {
-            holder1.project_record_item_lab.setText("项目");
+            holder.project_record_item_lab.setText("项目");
 
             if (position == mproProjectRecordInfos.size() - 1) {
-                holder1.project_record_item_split.setVisibility(View.GONE);
+                holder.project_record_item_split.setVisibility(View.GONE);
             } else {
-                holder1.project_record_item_split.setVisibility(View.VISIBLE);
+                holder.project_record_item_split.setVisibility(View.VISIBLE);
             }
-            holder1.project_record_item_name.setText(projectRecordInfo.getTitle());
+            holder.project_record_item_name.setText(projectRecordInfo.getTitle());
             if (projectRecordInfo.getRepay().length() == 0) {
-                holder1.project_record_item_state.setText(projectRecordInfo.getStatusStr());
+                holder.project_record_item_state.setText(projectRecordInfo.getStatusStr());
             } else {
-                holder1.project_record_item_state.setText(projectRecordInfo.getStatusStr() + "(" + projectRecordInfo.getRepay() + ")");
+                holder.project_record_item_state.setText(projectRecordInfo.getStatusStr() + "(" + projectRecordInfo.getRepay() + ")");
             }
 
-            holder1.project_item_touzi_money.setText(projectRecordInfo.getAmount() + "元");
+            holder.project_item_touzi_money.setText(projectRecordInfo.getAmount() + "元");
 
-            holder1.project_record_item_qixian.setText(projectRecordInfo.getBorrowPeriod() + "个月");
+            holder.project_record_item_qixian.setText(projectRecordInfo.getBorrowPeriod() + "个月");
 
-            holder1.project_record_item_yizr_money.setText(projectRecordInfo.getTransferTitle());
+            holder.project_record_item_yizr_money.setText(projectRecordInfo.getTransferTitle());
 
-            holder1.project_record_item_allzr_money.setText(projectRecordInfo.getTransferContent());
+            holder.project_record_item_allzr_money.setText(projectRecordInfo.getTransferContent());
 
-            holder1.project_record_item_creattime.setText("加入时间：" + projectRecordInfo.getCreateTime());
+            holder.project_record_item_creattime.setText("加入时间：" + projectRecordInfo.getCreateTime());
 
             // The extra rate is appended only when it is present and not written as "0", "0.0" or
             // "0.00". For example, rate "8%" with extra "1.5" shows "8%+1.5%".
             if (null != projectRecordInfo.getAdd_rate() && !projectRecordInfo.getAdd_rate().equals("0") && !projectRecordInfo.getAdd_rate().equals("0.0") && !projectRecordInfo.getAdd_rate().equals("0.00")) {
-                holder1.project_record_item_rate.setText(projectRecordInfo.getBorrowRate() + "+" + projectRecordInfo.getAdd_rate() + "%");
+                holder.project_record_item_rate.setText(projectRecordInfo.getBorrowRate() + "+" + projectRecordInfo.getAdd_rate() + "%");
             } else {
-                holder1.project_record_item_rate.setText(projectRecordInfo.getBorrowRate());
+                holder.project_record_item_rate.setText(projectRecordInfo.getBorrowRate());
             }
 
             if ("投资中".equals(projectRecordInfo.getStatusStr())) {//招标中
-                holder1.project_record_item_state.setTextColor(mContext.getResources().getColor(R.color.f_maincolor));
+                holder.project_record_item_state.setTextColor(mContext.getResources().getColor(R.color.f_maincolor));
             } else if ("回款中".equals(projectRecordInfo.getStatusStr())) {//计息中 黄色
-                holder1.project_record_item_state.setTextColor(Color.parseColor("#FF9B0C"));
+                holder.project_record_item_state.setTextColor(Color.parseColor("#FF9B0C"));
             } else if ("已完成".equals(projectRecordInfo.getStatusStr())) {//已回款
-                holder1.project_record_item_state.setTextColor(Color.parseColor("#53df63"));
+                holder.project_record_item_state.setTextColor(Color.parseColor("#53df63"));
             } else {//其他
-                holder1.project_record_item_state.setTextColor(mContext.getResources().getColor(R.color.f_black));
+                holder.project_record_item_state.setTextColor(mContext.getResources().getColor(R.color.f_black));
             }
 
 
@@ -213,37 +213,37 @@ public class ProRecordAdapter extends BaseAdapter {
             // 204dp instead of 144dp. Height is set on every bind because recycled views keep the
             // last layout params.
             if (projectRecordInfo.getTransferStatus() != null && !projectRecordInfo.getTransferStatus().equals("")) {// 有转让
-                holder1.project_record_item_zr_rl.setVisibility(View.VISIBLE);
-                holder1.project_record_item_zr_sate.setText(projectRecordInfo.getTransferStatus());
+                holder.project_record_item_zr_rl.setVisibility(View.VISIBLE);
+                holder.project_record_item_zr_sate.setText(projectRecordInfo.getTransferStatus());
 
                 RelativeLayout.LayoutParams prams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ToolUtils.dipToPx(mContext,204));
-                holder1.project_item_sale_view.setLayoutParams(prams);
+                holder.project_item_sale_view.setLayoutParams(prams);
             } else {//没有转让
-                holder1.project_record_item_zr_rl.setVisibility(View.GONE);
+                holder.project_record_item_zr_rl.setVisibility(View.GONE);
 
                 RelativeLayout.LayoutParams prams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ToolUtils.dipToPx(mContext,144));
-                holder1.project_item_sale_view.setLayoutParams(prams);
+                holder.project_item_sale_view.setLayoutParams(prams);
             }
 
 
             // Only the selected row shows its sale panel.
             if (mSelect == position) {
-                holder1.project_item_sale_view.setVisibility(View.VISIBLE);
+                holder.project_item_sale_view.setVisibility(View.VISIBLE);
             } else {
-                holder1.project_item_sale_view.setVisibility(View.GONE);
+                holder.project_item_sale_view.setVisibility(View.GONE);
             }
 
             // Tapping the panel closes it and clears the selection directly, without
             // notifyDataSetChanged, so no other row is redrawn.
-            holder1.project_item_sale_view.setOnClickListener(new View.OnClickListener() {
+            holder.project_item_sale_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    holder1.project_item_sale_view.setVisibility(View.GONE);
+                    holder.project_item_sale_view.setVisibility(View.GONE);
                     mSelect = -1;
                 }
             });
 
-            holder1.project_item_sale_btn.setOnClickListener(new View.OnClickListener() {
+            holder.project_item_sale_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // getCanTransfer() 1 allows a transfer. A redirect of exactly "transfer" opens
@@ -252,7 +252,7 @@ public class ProRecordAdapter extends BaseAdapter {
                     // getTransferRedirectUrl() counts as any other value.
                     if (projectRecordInfo.getCanTransfer() == 1) {// 可以转让
                         if ("transfer".equals(projectRecordInfo.getTransferRedirectUrl())) {
-                            holder1.project_item_sale_view.setVisibility(View.GONE);
+                            holder.project_item_sale_view.setVisibility(View.GONE);
                             mSelect = -1;
                             // mContext must be an Activity context: no FLAG_ACTIVITY_NEW_TASK is
                             // added, and the dialog below also needs an Activity window.
@@ -262,7 +262,7 @@ public class ProRecordAdapter extends BaseAdapter {
                             intent.putExtras(bundle);
                             mContext.startActivity(intent);
                         } else {
-                            holder1.project_item_sale_view.setVisibility(View.GONE);
+                            holder.project_item_sale_view.setVisibility(View.GONE);
                             mSelect = -1;
                             Intent intent = new Intent(mContext, ZRSaleListActivity.class);
                             Bundle bundle = new Bundle();
@@ -272,7 +272,7 @@ public class ProRecordAdapter extends BaseAdapter {
                         }
 
                     } else {
-                        holder1.project_item_sale_view.setVisibility(View.GONE);
+                        holder.project_item_sale_view.setVisibility(View.GONE);
                         mSelect = -1;
                         final AlertDialog alertDialog = new AlertDialog.Builder(mContext).create();
                         alertDialog.setCancelable(true);// 设置是否可以通过点击Back键取消

@@ -33,8 +33,8 @@ class TouziIndexPresenter(private val context: Context, private val touziIndexVi
                     val bot_datas = android.getJSONArray("trade_index")
                     // The anonymous TypeToken keeps the List<NewFrameInfo> element type that Gson
                     // needs.
-                    val bot_frameInfos1 = gson.fromJson<List<NewFrameInfo>>(bot_datas.toString(), object : TypeToken<List<NewFrameInfo>>() {}.type)
-                    touziIndexView.setBotData(bot_frameInfos1)
+                    val bot_frameInfos = gson.fromJson<List<NewFrameInfo>>(bot_datas.toString(), object : TypeToken<List<NewFrameInfo>>() {}.type)
+                    touziIndexView.setBotData(bot_frameInfos)
                 } catch (e: Exception) {
                     touziIndexView.setBotData(null)
                 }
