@@ -118,8 +118,7 @@ public class SxmChangeAdapter extends BaseAdapter {
         // 2, max 4, now 3 gives (0.5 + 1) * 990 / 2 = 742. A value at min gives 495, and one at
         // max gives 990.
         int lenth = ToolUtils.getScreenWidthPixels(mContext) - ToolUtils.dipToPx(mContext, 30);
-        int nowLength = (int) ((((nowRate - minRate) / (maxRate - minRate)) + 1) * lenth / 2);
-        return nowLength;
+        return (int) ((((nowRate - minRate) / (maxRate - minRate)) + 1) * lenth / 2);
     }
 
     class ViewHolder {
