@@ -17,19 +17,19 @@ import java.util.LinkedList
 
 class IndexZiChanAdapter(private val mContext: Context, private val type: Int) : BaseAdapter() {
     private var onItemClickListener: OnItemClickListener? = null
-    private val fPlanInfos = LinkedList<FProListInfo>()
+    private val fProListInfos = LinkedList<FProListInfo>()
 
     fun addTop(frameInfos: List<FProListInfo>) {
-        fPlanInfos.clear()
-        fPlanInfos.addAll(frameInfos)
+        fProListInfos.clear()
+        fProListInfos.addAll(frameInfos)
     }
 
     fun addLast(frameInfos: List<FProListInfo>) {
-        fPlanInfos.addAll(frameInfos)
+        fProListInfos.addAll(frameInfos)
     }
 
     override fun getCount(): Int {
-        return fPlanInfos.size
+        return fProListInfos.size
     }
 
     override fun getItem(position: Int): Any? {
@@ -43,7 +43,7 @@ class IndexZiChanAdapter(private val mContext: Context, private val type: Int) :
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var view = convertView
         var holder: ViewHolder? = null
-        val Info = fPlanInfos[position]
+        val Info = fProListInfos[position]
         if (null == view) {
             holder = ViewHolder()
             view = LayoutInflater.from(mContext).inflate(R.layout.item_index_zichan, null)

@@ -25,11 +25,11 @@ import java.util.List;
  */
 public class ProListAdapter extends BaseAdapter {
     private Context mContext;
-    private LinkedList<FProListInfo> fPlanInfos;
+    private LinkedList<FProListInfo> fProListInfos;
 
     public ProListAdapter(Context mContext) {
         this.mContext = mContext;
-        this.fPlanInfos = new LinkedList<>();
+        this.fProListInfos = new LinkedList<>();
     }
 
     /**
@@ -37,8 +37,8 @@ public class ProListAdapter extends BaseAdapter {
      * so the caller must call it afterwards.
      */
     public void addTop(List<FProListInfo> frameInfos) {
-        this.fPlanInfos.clear();
-        this.fPlanInfos.addAll(frameInfos);
+        this.fProListInfos.clear();
+        this.fProListInfos.addAll(frameInfos);
     }
 
     /**
@@ -46,12 +46,12 @@ public class ProListAdapter extends BaseAdapter {
      * included.
      */
     public void addLast(List<FProListInfo> frameInfos) {
-        this.fPlanInfos.addAll(frameInfos);
+        this.fProListInfos.addAll(frameInfos);
     }
 
     @Override
     public int getCount() {
-        return fPlanInfos.size();
+        return fProListInfos.size();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ProListAdapter extends BaseAdapter {
         final ViewHolder holder;
         // position indexes a LinkedList, so each lookup walks the list and costs more further
         // down.
-        final FProListInfo Info = fPlanInfos.get(position);
+        final FProListInfo Info = fProListInfos.get(position);
 
         // Child views are inflated and looked up only for a new row. A recycled row brings its
         // holder back through the tag set below.

@@ -20,11 +20,11 @@ import java.util.LinkedList
 
 class CaifuProAdapter(private val mContext: Context, private val type: Int) : BaseAdapter() {
 
-    private val fPlanInfos : LinkedList<FProListInfo>
+    private val fProListInfos : LinkedList<FProListInfo>
     private var onItemClickListener: OnItemClickListener? = null
 
     init {
-        fPlanInfos = LinkedList<FProListInfo>()
+        fProListInfos = LinkedList<FProListInfo>()
     }
 
     /**
@@ -32,20 +32,20 @@ class CaifuProAdapter(private val mContext: Context, private val type: Int) : Ba
      * has to refresh the list view afterwards.
      */
     fun addTop(frameInfos: List<FProListInfo>) {
-        fPlanInfos.clear()
-        fPlanInfos.addAll(frameInfos)
+        fProListInfos.clear()
+        fProListInfos.addAll(frameInfos)
     }
 
     /**
      * Appends after the current items, for loading a further page.
      */
     fun addLast(frameInfos: List<FProListInfo>) {
-        fPlanInfos.addAll(frameInfos)
+        fProListInfos.addAll(frameInfos)
     }
 
 
     override fun getCount(): Int {
-        return fPlanInfos.size
+        return fProListInfos.size
     }
 
     override fun getItem(position: Int): Any? {
@@ -60,7 +60,7 @@ class CaifuProAdapter(private val mContext: Context, private val type: Int) : Ba
     public override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var mConvertView = convertView
         val holder: ViewHolder
-        val info=fPlanInfos[position]
+        val info=fProListInfos[position]
         // Views are looked up once, when a row is inflated, and cached in the ViewHolder stored as
         // the tag. A recycled view is reused through that tag.
         if (mConvertView == null) {
