@@ -167,8 +167,8 @@ public class ProjectBuyActivity extends BaseActivity implements
                     public void operatorClickListener() {
                         ToolUtils.getKeFUCenter(mContext, new ToolUtils.OnGetKeFuCenterListener() {
                             @Override
-                            public void onSuccess(String mesage) {
-                                ToolUtils.loadWeb(mContext,mesage);
+                            public void onSuccess(String kefuCenterUrl) {
+                                ToolUtils.loadWeb(mContext,kefuCenterUrl);
                             }
                         });
                     }
@@ -221,11 +221,11 @@ public class ProjectBuyActivity extends BaseActivity implements
                                 // The first entry of the returned list becomes the selection.
                                 useRatePresenter.getVeryGoodJxq(mJiaXiInfos, projectDetailInfo.getBorrow_product(), projectDetailInfo.getBorrowPeriod(), touzijine, new UseRatePresenter.onGetVerGoodJxqListener() {
                                     @Override
-                                    public void onSuccess(List<JiaXiInfo> message, int number) {
+                                    public void onSuccess(List<JiaXiInfo> jiaXiInfos, int canUseCount) {
                                         // When nothing qualifies, the selection is cleared and an
                                         // id of "0" is posted, so the label and the expected
                                         // return follow the amount.
-                                        if (number <= 0) {
+                                        if (canUseCount <= 0) {
                                             amountmoney_jxq = "0";
                                             rateUserInfoID = "0";
                                             plan_buy_jiaxi_tv.setTextColor(getResources().getColor(R.color.f_gray));
@@ -238,8 +238,8 @@ public class ProjectBuyActivity extends BaseActivity implements
                                                 amountmoney_jxq = "0";
                                                 rateUserInfoID = "0";
                                             } else {
-                                                amountmoney_jxq = message.get(0).getRate();
-                                                rateUserInfoID = "" + message.get(0).getId();
+                                                amountmoney_jxq = jiaXiInfos.get(0).getRate();
+                                                rateUserInfoID = "" + jiaXiInfos.get(0).getId();
                                             }
                                             Map<String, String> rate = new HashMap<>();
                                             rate.put("rate", amountmoney_jxq);
@@ -279,8 +279,8 @@ public class ProjectBuyActivity extends BaseActivity implements
                             if (mDiYongInfos != null) {
                                 useRatePresenter.getVeryGoodDyq(mDiYongInfos, projectDetailInfo.getBorrow_product(), projectDetailInfo.getBorrowPeriod(), touzijine, new UseRatePresenter.onGetVerGoodDyqListener() {
                                     @Override
-                                    public void onSuccess(List<DiYongInfo> message, int number) {
-                                        if (number <= 0) {
+                                    public void onSuccess(List<DiYongInfo> diYongInfos, int canUseCount) {
+                                        if (canUseCount <= 0) {
                                             amountmoney = "0";
                                             prizeUserID = "0";
                                             plan_buy_diyong_tv.setTextColor(getResources().getColor(R.color.f_gray));
@@ -291,8 +291,8 @@ public class ProjectBuyActivity extends BaseActivity implements
                                                 amountmoney = "0";
                                                 prizeUserID = "0";
                                             } else {
-                                                amountmoney = message.get(0).getAmount();
-                                                prizeUserID = "" + message.get(0).getId();
+                                                amountmoney = diYongInfos.get(0).getAmount();
+                                                prizeUserID = "" + diYongInfos.get(0).getId();
                                             }
 
                                             Map<String, String> rate = new HashMap<>();
@@ -385,8 +385,8 @@ public class ProjectBuyActivity extends BaseActivity implements
                                     if (mJiaXiInfos != null) {
                                         useRatePresenter.getVeryGoodJxq(mJiaXiInfos, projectDetailInfo.getBorrow_product(), projectDetailInfo.getBorrowPeriod(), touzijine, new UseRatePresenter.onGetVerGoodJxqListener() {
                                             @Override
-                                            public void onSuccess(List<JiaXiInfo> message, int number) {
-                                                if (number <= 0) {
+                                            public void onSuccess(List<JiaXiInfo> jiaXiInfos, int canUseCount) {
+                                                if (canUseCount <= 0) {
                                                     amountmoney_jxq = "0";
                                                     rateUserInfoID = "0";
                                                     plan_buy_jiaxi_tv.setTextColor(getResources().getColor(R.color.f_gray));
@@ -396,8 +396,8 @@ public class ProjectBuyActivity extends BaseActivity implements
                                                         amountmoney_jxq = "0";
                                                         rateUserInfoID = "0";
                                                     } else {
-                                                        amountmoney_jxq = message.get(0).getRate();
-                                                        rateUserInfoID = "" + message.get(0).getId();
+                                                        amountmoney_jxq = jiaXiInfos.get(0).getRate();
+                                                        rateUserInfoID = "" + jiaXiInfos.get(0).getId();
                                                     }
                                                     Map<String, String> rate = new HashMap<>();
                                                     rate.put("rate", amountmoney_jxq);
@@ -431,8 +431,8 @@ public class ProjectBuyActivity extends BaseActivity implements
                                     if (mDiYongInfos != null) {
                                         useRatePresenter.getVeryGoodDyq(mDiYongInfos, projectDetailInfo.getBorrow_product(), projectDetailInfo.getBorrowPeriod(), touzijine, new UseRatePresenter.onGetVerGoodDyqListener() {
                                             @Override
-                                            public void onSuccess(List<DiYongInfo> message, int number) {
-                                                if (number <= 0) {
+                                            public void onSuccess(List<DiYongInfo> diYongInfos, int canUseCount) {
+                                                if (canUseCount <= 0) {
                                                     amountmoney = "0";
                                                     prizeUserID = "0";
                                                     plan_buy_diyong_tv.setTextColor(getResources().getColor(R.color.f_gray));
@@ -443,8 +443,8 @@ public class ProjectBuyActivity extends BaseActivity implements
                                                         amountmoney = "0";
                                                         prizeUserID = "0";
                                                     } else {
-                                                        amountmoney = message.get(0).getAmount();
-                                                        prizeUserID = "" + message.get(0).getId();
+                                                        amountmoney = diYongInfos.get(0).getAmount();
+                                                        prizeUserID = "" + diYongInfos.get(0).getId();
                                                     }
 
                                                     Map<String, String> rate = new HashMap<>();
@@ -569,8 +569,8 @@ public class ProjectBuyActivity extends BaseActivity implements
     }
 
     @Override
-    public void loadProperDetail(Object message) {
-        projectDetailInfo = (ProjectDetailInfo) message;
+    public void loadProperDetail(Object info) {
+        projectDetailInfo = (ProjectDetailInfo) info;
         loadData();
     }
 
@@ -661,12 +661,12 @@ public class ProjectBuyActivity extends BaseActivity implements
     }
 
     @Override
-    public void loadUserAmount(String uesramount,String huoshou) {
+    public void loadUserAmount(String xwusableAmount,String hurusableAmount) {
         // Product "31" shows the second balance value instead of the first.
         if(projectDetailInfo.getBorrow_product().equals("31")){
-            touzidetails_canuse.setText(ToolUtils.setNum2Double(""+huoshou));
+            touzidetails_canuse.setText(ToolUtils.setNum2Double(""+hurusableAmount));
         }else {
-            touzidetails_canuse.setText(ToolUtils.setNum2Double(""+uesramount));
+            touzidetails_canuse.setText(ToolUtils.setNum2Double(""+xwusableAmount));
         }
         // 余额变了（如充值后返回），按已输入的金额重算还需充值的金额
         if (!getTouziMoney().equals("0")) {
@@ -704,19 +704,19 @@ public class ProjectBuyActivity extends BaseActivity implements
     }
 
     @Override
-    public void GotoSuc(String date,String ordarid) {
-        ToolUtils.loadWebByType(mContext,date,"项目投资",ordarid);
+    public void GotoSuc(String url,String bid) {
+        ToolUtils.loadWebByType(mContext,url,"项目投资",bid);
     }
 
     @Override
-    public void loadVeryGoodDyq(List<DiYongInfo> diYongInfos,int number) {
+    public void loadVeryGoodDyq(List<DiYongInfo> diYongInfos,int canUseCount) {
         // The list is cached even when the product disables vouchers, so the text watcher can
         // query it later.
         mDiYongInfos = diYongInfos;
         // Vouchers are offered only when No_preferential is "0". Any other value shows "无可用". The
         // text watcher instead tests for "1".
         if (projectDetailInfo.getNo_preferential().equals("0")) {
-            if (number <= 0) {
+            if (canUseCount <= 0) {
                 if(getTouziMoney().equals("0")){
                     plan_buy_diyong_tv.setText("请选择");
                 }else {
@@ -757,11 +757,11 @@ public class ProjectBuyActivity extends BaseActivity implements
     }
 
     @Override
-    public void loadVeryGoodJxq(List<JiaXiInfo> jiaXiInfos,int number) {
+    public void loadVeryGoodJxq(List<JiaXiInfo> jiaXiInfos,int canUseCount) {
         mJiaXiInfos = jiaXiInfos;
         // Added rates are offered only when No_rate is "0". Otherwise the label shows "无可用".
         if (projectDetailInfo.getNo_rate().equals("0")) {
-            if (number <= 0) {
+            if (canUseCount <= 0) {
                 if(getTouziMoney().equals("0")){
                     plan_buy_jiaxi_tv.setText("请选择");
                 }else {
@@ -798,10 +798,10 @@ public class ProjectBuyActivity extends BaseActivity implements
     }
 
     @Override
-    public void gotoLogin(boolean type) {
+    public void gotoLogin(boolean canGoBack) {
         // Passes this class name and the original extras so the login flow can target this page
         // again.
-        ToolUtils.GoToLoginStyle(this,"com.fenvivex.caifu.HRView.TouZi.ProjectBuyActivity",mb,type);
+        ToolUtils.GoToLoginStyle(this,"com.fenvivex.caifu.HRView.TouZi.ProjectBuyActivity",mb,canGoBack);
     }
 
     @Override
@@ -911,8 +911,8 @@ public class ProjectBuyActivity extends BaseActivity implements
                                         public void onClick() {
                                             ToolUtils.getDictionaryBycode(mContext, "v41_h5_wxauthurl", new ToolUtils.OnLoadDicitonaryListener() {
                                                 @Override
-                                                public void onSuccess(String code, final String name1) {
-                                                    ToolUtils.loadWeb(mContext,name1);
+                                                public void onSuccess(String title, final String value) {
+                                                    ToolUtils.loadWeb(mContext,value);
                                                 }
 
                                                 @Override

@@ -353,9 +353,9 @@ public class ZRBuyActivity extends BaseActivity implements IZRBuyView, View.OnCl
     }
 
     @Override
-    public void gotoLogin(boolean auto) {
+    public void gotoLogin(boolean canGoBack) {
         // The original extras bundle goes along with this class name for the login flow.
-        ToolUtils.GoToLoginStyle((Activity) mContext, "com.fenvivex.caifu.HRView.TouZi.ZRBuyActivity", mb, auto);
+        ToolUtils.GoToLoginStyle((Activity) mContext, "com.fenvivex.caifu.HRView.TouZi.ZRBuyActivity", mb, canGoBack);
     }
 
 
