@@ -14,17 +14,17 @@ public interface IPropertyBuyView  {
 
     void loadProperDetail(Object properryDetailInfo);
 
-    void loadUserAmount(String amount, String yesallEarning);
+    void loadUserAmount(String xwusableAmount, String hurusableAmount);
 
     String getTouziMoney();
 
     void loadXieyi(String title, String url);
 
-    void loadVeryGoodJxq(List<JiaXiInfo> jiaXiInfos, int GoodJxqId);
+    void loadVeryGoodJxq(List<JiaXiInfo> jiaXiInfos, int canUseCount);
 
     void loadErrorVeryGoodJxq();
 
-    void loadVeryGoodDyq(List<DiYongInfo> diYongInfos, int GoodDyqId);
+    void loadVeryGoodDyq(List<DiYongInfo> diYongInfos, int canUseCount);
 
     void loadErrorVeryGoodDyq();
 
@@ -32,9 +32,9 @@ public interface IPropertyBuyView  {
 
     String getUseDiyong();
 
-    void gotoLogin(boolean isNeedJieding);
+    void gotoLogin(boolean canGoBack);
 
-    void GotoSuc(String orderId, String skipType);
+    void GotoSuc(String resultUrl, String bid);
 
     boolean isCheckXieYi();
 

@@ -17,5 +17,5 @@ public interface ISxmBuyView {
 
     void gotoLogin();
 
-    void goToSuc(String orderId, String skipType);
+    void goToSuc(String resultUrl, String bid);
 }

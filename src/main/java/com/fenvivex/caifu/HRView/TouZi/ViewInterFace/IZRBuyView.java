@@ -15,10 +15,10 @@ public interface IZRBuyView {
 
     String getTotalAmount();
 
-    void goToSuc(String orderId, String skipType);
+    void goToSuc(String resultUrl, String bid);
 
     boolean isCheckXieYi();
 
     String getMoney();
-    void gotoLogin(boolean isNeedJieding);
+    void gotoLogin(boolean canGoBack);
 }
