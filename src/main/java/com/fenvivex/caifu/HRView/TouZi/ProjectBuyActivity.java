@@ -51,7 +51,7 @@ public class ProjectBuyActivity extends BaseActivity implements
     private HeadView property_buy_head;
     private PropertyBuyPresenter propertyBuyPresenter;
     private double rate;
-    private int date;
+    private int period;
     /**
      * Defaults of 50 apply only until loadData reads the project's minimum and step.
      */
@@ -534,7 +534,7 @@ public class ProjectBuyActivity extends BaseActivity implements
             plan_buy_commit_btn.setPadding(0,0, 0, 0);
         }
         rate = Double.valueOf(projectDetailInfo.getBorrowRate());
-        date = Integer.parseInt(projectDetailInfo.getBorrowPeriod());
+        period = Integer.parseInt(projectDetailInfo.getBorrowPeriod());
         // These values replace the defaults of 50. Until this runs, the watcher validates against
         // 50 and 50.
         minamount = Integer.parseInt(projectDetailInfo.getMinBidAmount());
@@ -1026,7 +1026,7 @@ public class ProjectBuyActivity extends BaseActivity implements
             // Expected return is amount × (base rate + added rate) / 100 × period / 12, so the
             // period counts as twelfths of a year. For example, 1000 at 8% plus a 1% added rate
             // over 6 periods gives 1000 × 0.09 × 6 / 12 = 45.00.
-            double yuqishouyi = edjine * (totalrate / 100) * Double.valueOf(date) / 12;
+            double yuqishouyi = edjine * (totalrate / 100) * Double.valueOf(period) / 12;
             DecimalFormat df = new DecimalFormat("#0.00");
             // FLOOR keeps every shown figure from ever rounding up. With it, a top-up of 349.456
             // becomes 349.45.

@@ -88,7 +88,7 @@ public class CaifuProjectBuyActivity extends BaseActivity implements IPropertyBu
 	/**
 	 * Borrow period, divided by 12 in the yield formula.
 	 */
-	private int    date;
+	private int    period;
 
 	//抵用和加息的ID
 	private String prizeUserID = "0";
@@ -243,7 +243,7 @@ public class CaifuProjectBuyActivity extends BaseActivity implements IPropertyBu
 			// Expected return is amount × (base rate + coupon rate) / 100 × period / 12, so the
 			// rate is read as an annual percentage and the period in twelfths of a year. Example:
 			// 10000 at 8 plus a 0.5 coupon over 6 periods gives 10000 × 0.085 × 6 / 12 = 425.00.
-			double yuqishouyi  = edjine*(totalrate/100)*Double.valueOf(date)/12;
+			double yuqishouyi  = edjine*(totalrate/100)*Double.valueOf(period)/12;
 			DecimalFormat df   = new DecimalFormat("#0.00");
 			//设置为只保留小数点2位，而不四舍五入
 			df.setRoundingMode(RoundingMode.FLOOR);
@@ -677,10 +677,10 @@ public class CaifuProjectBuyActivity extends BaseActivity implements IPropertyBu
 			plan_buy_commit_btn.setPadding(0, 0, 0, 0);
 		}
 
-		// rate and date feed the yield formula in reloaddata.
+		// rate and period feed the yield formula in reloaddata.
 		rate = Double.valueOf(projectDetailInfo.getBorrowRate());
 
-		date = Integer.parseInt(projectDetailInfo.getBorrowPeriod());
+		period = Integer.parseInt(projectDetailInfo.getBorrowPeriod());
 
 		// These replace the defaults of 50 used before the detail is loaded. parseInt throws if
 		// the detail carries a non-integer amount.
