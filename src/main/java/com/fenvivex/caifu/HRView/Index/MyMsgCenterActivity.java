@@ -271,12 +271,12 @@ public class MyMsgCenterActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				if (position >= 1) {
-					NoticeInfo mMessageInfo = (NoticeInfo) mNoticeListAdapter
+					NoticeInfo mNoticeInfo = (NoticeInfo) mNoticeListAdapter
 							.getItem(position - 1);
 					
 					// Notices with a null URL ignore the tap.
-					if(mMessageInfo.getURL()!=null){
-						ToolUtils.loadWeb(mContext, mMessageInfo.getURL());
+					if(mNoticeInfo.getURL()!=null){
+						ToolUtils.loadWeb(mContext, mNoticeInfo.getURL());
 					}
 
 				}

@@ -417,11 +417,11 @@ public class CaiFuMainActivity extends BaseActivity implements IMainView, View.O
      */
     @Override
     public void showGuidPic(String filename) {
-        File ApkFile = new File(filename);
+        File guidPicFile = new File(filename);
         // When the guide picture file exists, a 4 s skippable ad is shown and isShowGuiPic stays
         // true, which makes loadSucGoto leave the notices and full-screen ad to the countdown's
         // end or the skip button. getNetOrg runs in either case.
-        if (ApkFile.exists()) {
+        if (guidPicFile.exists()) {
             isShowGuiPic = true;
             Bitmap bitmap = ToolUtils.getDiskBitmap(filename);
             main_tip.setImageBitmap(bitmap);
