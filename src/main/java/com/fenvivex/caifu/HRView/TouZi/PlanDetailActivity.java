@@ -133,11 +133,11 @@ public class PlanDetailActivity extends BaseActivity implements IPropertyDetailV
 
         huRongJavaScriptInterface.setOnexcuJsListener(new HuRongJavaScriptInterface.OnexcuJsListener() {
             @Override
-            public void onShowRigHeadTxt(String loadType, String text, String linkUrl, String pageCode, String params) {
+            public void onShowRigHeadTxt(String loadType, String txt, String gotoUrl, String finshtype, String params) {
             }
 
             @Override
-            public void onShowShareRig(String text, String url, String shareparams) {
+            public void onShowShareRig(String params, String shareUrl, String type) {
             }
 
             @Override

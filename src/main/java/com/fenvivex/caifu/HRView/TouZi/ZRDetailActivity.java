@@ -114,7 +114,7 @@ public class ZRDetailActivity extends BaseActivity implements IPropertyDetailVie
             }
 
             @Override
-            public void onShowShareRig(String text, String url, String shareparams) {
+            public void onShowShareRig(String params, String shareUrl, String type) {
 
             }
 
@@ -139,7 +139,7 @@ public class ZRDetailActivity extends BaseActivity implements IPropertyDetailVie
             }
 
             @Override
-            public void onShowRigHeadTxt(String loadType, String text, String linkUrl, String pageCode, String params) {
+            public void onShowRigHeadTxt(String loadType, String txt, String gotoUrl, String finshtype, String params) {
 
             }
         });

@@ -113,12 +113,12 @@ public class CaifuZRDetailActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onShowShareRig(String text, String url, String shareparams) {
+                    public void onShowShareRig(String params, String shareUrl, String type) {
 
                     }
 
                     @Override
-                    public void onShowRigHeadTxt(String loadType, String text, String linkUrl, String pageCode, String params) {
+                    public void onShowRigHeadTxt(String loadType, String txt, String gotoUrl, String finshtype, String params) {
 
                     }
 
