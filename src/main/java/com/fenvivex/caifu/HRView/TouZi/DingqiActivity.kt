@@ -170,8 +170,7 @@ class DingqiActivity : BaseActivity(), IInvestView, View.OnClickListener {
         val bundle = intent?.extras
         // A missing bundle or missing "type" extra falls back to "0". Only "1" opens on the
         // transfer page.
-        var key = bundle?.getString("type") ?: "0"
-        mtype = key
+        mtype = bundle?.getString("type") ?: "0"
         touziListPresenter = DingqiListPresenter(mContext, this)
         pro_view = inflater?.inflate(R.layout.f_prolist, null)
         sxm_view = inflater?.inflate(R.layout.f_sxm_index, null)
@@ -212,8 +211,7 @@ class DingqiActivity : BaseActivity(), IInvestView, View.OnClickListener {
         pro_nomsg = pro_view!!.findViewById<XScrollView>(R.id.pro_nomsg)
         // The empty-state views only support pull to refresh, which reloads page 1.
         pro_nomsg!!.setPullLoadEnable(false)
-        var pro_contentView = View.inflate(mContext, R.layout.f_none_property, null) as LinearLayout
-        pro_nomsg!!.setContentView(pro_contentView)
+        pro_nomsg!!.setContentView(View.inflate(mContext, R.layout.f_none_property, null) as LinearLayout)
         none_property_shuaxin_pro = pro_view!!.findViewById<TextView>(R.id.none_property_shuaxin)
 
         pro_xlv = pro_view!!.findViewById<XListView_Pro>(R.id.pro_xlv)
@@ -227,8 +225,7 @@ class DingqiActivity : BaseActivity(), IInvestView, View.OnClickListener {
         zhuanrang_xlv = zr_view!!.findViewById<XListView>(R.id.zhuanrang_xlv)
         zr_nomsg = zr_view!!.findViewById<XScrollView>(R.id.zr_nomsg)
         zr_nomsg!!.setPullLoadEnable(false)
-        var zr_contentView = View.inflate(mContext, R.layout.f_none_property, null) as LinearLayout
-        zr_nomsg!!.setContentView(zr_contentView)
+        zr_nomsg!!.setContentView(View.inflate(mContext, R.layout.f_none_property, null) as LinearLayout)
         none_property_shuaxin_zr = zr_view!!.findViewById<TextView>(R.id.none_property_shuaxin)
         zrListAdapter = ZrListAdapter(mContext, 1)
         zhuanrang_xlv!!.setPullLoadEnable(false)

@@ -576,8 +576,7 @@ public class ProjectBuyActivity extends BaseActivity implements
 
     @Override
     public boolean isCheckXieYi() {
-        boolean ischeck = plan_buy_tongyi_cb.isChecked();
-        return ischeck;
+        return plan_buy_tongyi_cb.isChecked();
     }
 
     @Override

@@ -230,8 +230,7 @@ class SxmIndexActivity : BaseActivity(), SxmIndexView {
             // The pattern always gives four decimals and at least one integer digit. For example,
             // 0.5 becomes "0.5000" and 1.23456 becomes "1.2346".
             val df = DecimalFormat("#0.0000")
-            val mynum = df.format(BigDecimal(sxmIndexInfo.tenThousandProfit))
-            sxm_index_tenthounprofit!!.text = mynum
+            sxm_index_tenthounprofit!!.text = df.format(BigDecimal(sxmIndexInfo.tenThousandProfit))
             if(sxm_index_minbuyamountdes!=null)
                 sxm_index_minbuyamountdes!!.text = sxmIndexInfo.minBuyAmountDes
             if(sxm_index_showname!=null){

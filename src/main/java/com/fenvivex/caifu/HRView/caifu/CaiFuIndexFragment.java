@@ -209,8 +209,7 @@ public class CaiFuIndexFragment extends BaseFragment implements IIndexView, View
     public void showTopBanner(List<AdverContentInfo> indexBanners) {
         // This cast requires the presenter to pass an ArrayList. Any other List implementation
         // throws ClassCastException.
-        ArrayList<AdverContentInfo> textBanners = (ArrayList<AdverContentInfo>) indexBanners;
-        mian_cycleView.setImageResources(textBanners, true);
+        mian_cycleView.setImageResources((ArrayList<AdverContentInfo>) indexBanners, true);
 
         mian_cycleView.startImageCycle();
     }
@@ -424,8 +423,7 @@ public class CaiFuIndexFragment extends BaseFragment implements IIndexView, View
                 // list throws here or on get, and the catch swallows it so that tick adds no
                 // bubble.
                 int i = (int) (Math.random() * mbuyRecordInfos.size());
-                String SetMoney = ToolUtils.SetMoneyInteger(mbuyRecordInfos.get(i).getAmount());
-                index_qipao_view.addHeart("" + SetMoney);
+                index_qipao_view.addHeart("" + ToolUtils.SetMoneyInteger(mbuyRecordInfos.get(i).getAmount()));
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -728,8 +728,7 @@ public class CaifuProjectBuyActivity extends BaseActivity implements IPropertyBu
 
 	@Override
 	public boolean isCheckXieYi() {
-		boolean ischeck = plan_buy_tongyi_cb.isChecked();
-		return  ischeck;
+		return plan_buy_tongyi_cb.isChecked();
 	}
 
 	@Override
