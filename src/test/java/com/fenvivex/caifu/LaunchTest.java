@@ -26,6 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Req;
+
 public class LaunchTest extends AppTestSupport {
 
     private void launch() {
@@ -126,6 +131,28 @@ public class LaunchTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(3500);
         assertFalse(main.handler.hasMessages(0));
+    }
+
+    /** An advert answer that comes after the invest tab has left its activity changes nothing. */
+    @Test
+    public void lateAdvertAfterMainScreenClosedIsDropped() {
+        CountDownLatch closed = new CountDownLatch(1);
+        server.on("Activity/GetAdverContent", req -> {
+            try {
+                if (req.p("code").equals("tmall_trade_banner")) {
+                    closed.await(10, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return Req.ok(req.db.where("adverts", "code", req.p("code")));
+        });
+        ToolUtils.WriteConfigData(app, Constants.IS_FIRST_START, false);
+        launch();
+        Robolectric.buildActivity(CaiFuMainActivity.class, nextIntent()).setup().pause().stop().destroy();
+        closed.countDown();
+        settle();
+        assertFalse(server.requests.contains("GET /img/trade_banner.png"));
     }
 
     @Test

@@ -80,6 +80,10 @@ class TouziFrament : BaseFragment(), TouziIndexView {
 
 
     override fun setTopAd(adverContentInfo: AdverContentInfo?) {
+        // An answer that arrives after this tab has left its activity changes nothing.
+        if (activity == null) {
+            return
+        }
         if(adverContentInfo !=null){
             touzi_index_ad?.visibility = View.VISIBLE
             // The application context ties this image request to the app's lifetime, not this
