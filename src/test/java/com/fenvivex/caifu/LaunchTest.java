@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import stubserver.Req;
 
@@ -138,12 +137,8 @@ public class LaunchTest extends AppTestSupport {
     public void lateAdvertAfterMainScreenClosedIsDropped() {
         CountDownLatch closed = new CountDownLatch(1);
         server.on("Activity/GetAdverContent", req -> {
-            try {
-                if (req.p("code").equals("tmall_trade_banner")) {
-                    closed.await(10, TimeUnit.SECONDS);
-                }
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
+            if (req.p("code").equals("tmall_trade_banner")) {
+                hold(closed);
             }
             return Req.ok(req.db.where("adverts", "code", req.p("code")));
         });

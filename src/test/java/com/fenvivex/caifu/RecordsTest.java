@@ -50,7 +50,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import stubserver.Db;
 import stubserver.Req;
@@ -349,11 +348,7 @@ public class RecordsTest extends AppTestSupport {
                 "amountPresent", "20000.00", "contractName", "《债权转让协议》", "contractURL", "");
         CountDownLatch reply = new CountDownLatch(1);
         server.on("TmallTransfer/SellProduct", req -> {
-            try {
-                reply.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            hold(reply);
             return Req.ok(info);
         });
         salePanel(ing, 0);
